@@ -1,0 +1,170 @@
+package com.app.kopi21.activities;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.e_2;
+import c.b.a.s.g_2;
+import c.b.a.s.l.h_2;
+
+import com.app.kopi21.R;
+import com.app.kopi21.adapters.MovieAdapter2;
+import com.app.kopi21.models.MovieModel;
+import com.app.kopi21.utils.GlideHelper;
+import com.app.kopi21.utils.ScreenshotShare;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.n.q;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.List;
+
+/**
+ * Detail screen for one movie, with a horizontal list of the caller's other movies below it.
+ */
+public class PreviewMovieItem extends AppCompatActivity {
+
+    private LinearLayout parentLayout;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_movie_item);
+        // Both extras are required; without them the screen closes straight away.
+        if (!getIntent().hasExtra("movie") || !getIntent().hasExtra("movieList")) {
+            onBackPressed();
+            return;
+        }
+        MovieModel movieModel = (MovieModel) getIntent().getSerializableExtra("movie");
+        // Unchecked cast; the caller must put a serializable list of MovieModel under "movieList".
+        List<MovieModel> list = (List) getIntent().getSerializableExtra("movieList");
+        if (movieModel == null || list == null) {
+            onBackPressed();
+            return;
+        }
+        MovieAdapter2 movieAdapter = new MovieAdapter2(this, list, true);
+        RecyclerView recyclerView = findViewById(R.id.fixedRecycler);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        recyclerView.setAdapter(movieAdapter);
+        recyclerView.setHasFixedSize(true);
+        RatingBar ratingBar = findViewById(R.id.rateBar);
+        AppCompatImageView thumbnail = findViewById(R.id.thumbnail);
+        parentLayout = findViewById(R.id.parentView);
+        AppCompatImageButton shareButton = findViewById(R.id.shareBtn);
+        AppCompatImageButton playButton = findViewById(R.id.playBtn);
+        AppCompatImageButton infoButton = findViewById(R.id.infoBtn);
+        AppCompatImageButton backButton = findViewById(R.id.backBtn);
+        AppCompatTextView titleText = findViewById(R.id.titleMovie);
+        AppCompatTextView genreText = findViewById(R.id.genreMovie);
+        AppCompatTextView yearText = findViewById(R.id.yearMovie);
+        AppCompatTextView timeText = findViewById(R.id.timeMovie);
+        AppCompatTextView countryText = findViewById(R.id.countryMovie);
+        AppCompatTextView rateText = findViewById(R.id.rateTxt);
+        AppCompatTextView contentText = findViewById(R.id.movieContent);
+        String playerUri = movieModel.getPlayerUri();
+        // split always returns at least one element, so index 0 exists; "USA, UK" shows "USA".
+        String[] countries = movieModel.getCountry().split(",");
+        titleText.setText(movieModel.getTitle());
+        // The literal text "null" from the source is stripped from shown fields.
+        genreText.setText(movieModel.getGenre().replace("null", ""));
+        // Keeps only digits and dots, so "2019-2020" becomes "20192020".
+        yearText.setText(movieModel.getYear().replaceAll("[^\\d.]", ""));
+        timeText.setText(movieModel.getRuntime().replace("null", ""));
+        countryText.setText(countries[0]);
+        contentText.setText(Html.fromHtml(movieModel.getPlot().replace("null", "")));
+        // MainActivity keeps only entries with a non-empty rating; text that isn't a number makes
+        // parseFloat throw here.
+        float rating = Float.parseFloat(movieModel.getImdbRate().replace("null", ""));
+        rateText.setText(String.valueOf(rating));
+        // The 10-point rating maps onto five stars: 7.4 shows 3.7.
+        ratingBar.setRating(rating / 2.0f);
+        shareButton.setOnClickListener(view -> {
+            // From API 23 storage access is a runtime permission; when missing it is requested and
+            // the user must tap share again after granting.
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (isDestroyed()) {
+                    return;
+                }
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                    return;
+                }
+            }
+            ScreenshotShare.shareScreenshot(parentLayout, "");
+        });
+        infoButton.setOnClickListener(view -> {
+            // The thumbnail is passed as the shared element named "shared" for the transition into
+            // FullViewPhoto.
+            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this, thumbnail, "shared");
+            startActivity(new Intent(PreviewMovieItem.this, FullViewPhoto.class).putExtra("thumbnail", movieModel.getPoster()), options.toBundle());
+        });
+        playButton.setOnClickListener(view -> {
+            b.c.b.a_2.a_3 builder = new b.c.b.a_2.a_3();
+            builder.a(getResources().getColor(R.color.colorPrimary));
+            builder.a().a(this, Uri.parse(playerUri));
+            Toast.makeText(this, "Tekan Video 2 Kali Untuk Menampilkan Full Screen.\nPastikan bahwa Sistem \"Putar Otomatis\" Pada Handphone Anda Telah Aktif.", 1).show();
+        });
+        backButton.setOnClickListener(view -> onBackPressed());
+        if (movieModel.getPoster() != null) {
+            try {
+                GlideHelper.with(this).a_6(movieModel.getPoster()).a_6(e_2.a(this).a(Integer.valueOf(R.drawable.loading))).a(j_2.c).b_5(new g_2<Drawable>() {
+                    @Override
+                    public boolean a(Drawable drawable, Object model, h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        // Clearing the background once the poster loads removes the placeholder
+                        // colour behind it.
+                        thumbnail.setBackgroundResource(android.R.color.transparent);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+                }).a(R.drawable.no_image).a(thumbnail);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Empty results come back when the request is interrupted, and are treated like a denial.
+        if (grantResults.length <= 0 || grantResults[0] != 0) {
+            LinearLayout linearLayout = parentLayout;
+            if (linearLayout != null) {
+                Snackbar snackbar = Snackbar.make(linearLayout, "Permission is required.", 0);
+                snackbar.setAction("SETTINGS", view -> {
+                    Intent intent = new Intent();
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    // Must match the installed package name, or settings open for a different app.
+                    Uri uri = Uri.fromParts("package", "com.app.kopi21", null);
+                    intent.setData(uri);
+                    intent.setFlags(268435456);
+                    startActivity(intent);
+                });
+                snackbar.j();
+                return;
+            }
+            return;
+        }
+        // Only the first result is checked, though two permissions were requested.
+        Toast.makeText(this, "Permission granted.", 1).show();
+    }
+}

@@ -1,0 +1,215 @@
+package com.app.kopi21.activities;
+
+import android.app.Service;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.a.b.n;
+import c.a.b.o;
+import c.a.b.w.k_2;
+import c.a.b.w.l;
+
+import com.app.kopi21.R;
+import com.app.kopi21.adapters.MovieAdapter2;
+import com.app.kopi21.models.MovieModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Searches movies by title and loads further pages when the list hits the bottom. Each hit
+ * triggers a second request for its details. Only entries with a non-empty rating are listed.
+ */
+public class SearchItems extends AppCompatActivity {
+
+	private final List<MovieModel> movies = new ArrayList<>();
+	private MovieAdapter2 adapter;
+	private boolean firstLoad = true;
+	private AppCompatTextView noContentText;
+	private String query = "";
+	private int page = 1;
+	private SwipeRefreshLayout swipeRefresh;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search);
+		noContentText = findViewById(R.id.noContent);
+		AppCompatEditText searchBar = findViewById(R.id.searchBar);
+		RecyclerView searchList = findViewById(R.id.searchList);
+		AppCompatImageButton searchButton = findViewById(R.id.searchButton);
+		swipeRefresh = findViewById(R.id.swipeRefresh);
+		adapter = new MovieAdapter2(this, movies, false);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+
+		searchList.setLayoutManager(layoutManager);
+		searchList.setAdapter(adapter);
+		searchList.setHasFixedSize(true);
+
+		searchList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			@Override
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				// When the list cannot scroll further down, the bottom has been reached. The first
+				// bottom hit after start is skipped through firstLoad, which is then cleared for
+				// good.
+				if (!recyclerView.canScrollVertically(1)) { // bottom
+					if (!isDestroyed() && !firstLoad) {
+						if (!query.trim().isEmpty()) {
+							loadMovies(false);
+						}
+					}
+					firstLoad = false;
+				}
+			}
+		});
+
+		searchButton.setOnClickListener(v -> {
+			if (searchBar.getText() == null) return;
+			// The query is kept for later paging loads. An empty query loads nothing, but the
+			// keyboard is still hidden.
+			query = searchBar.getText().toString();
+			if (!query.isEmpty()) {
+				loadMovies(true);
+			}
+			hideKeyboard(v);
+		});
+
+		// Pull to refresh reloads page 1 of the stored query, even if that query is empty.
+		swipeRefresh.setOnRefreshListener(() -> loadMovies(true));
+	}
+
+	private void hideKeyboard(View v) {
+		IBinder windowToken = v.getWindowToken();
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
+		if (inputMethodManager == null)
+			return;
+		inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
+	}
+
+	void loadMovies(final boolean isFresh) {
+		swipeRefresh.setRefreshing(true);
+		if (isFresh) {
+			// page advances only when a paged (non-fresh) response arrives, after its URL has
+			// already been built.
+			page = 1;
+		}
+		// Only spaces are encoded. Every other character goes into the URL as typed.
+		final String url = "https://api.gdriveplayer.us/v1/movie/search?title=" + query.replace(" ", "%20") + "&page=" + page;
+		final o requestQueue = c.a.b.w.o.a(this);
+		n<JSONArray> arrayRequest = new k_2(0,
+				url, null, response -> {
+			if (response == null) {
+				Toast.makeText(SearchItems.this, "No more item to load.",
+						Toast.LENGTH_SHORT).show();
+				swipeRefresh.setRefreshing(false);
+				return;
+			}
+			if (!isFresh) {
+				page++;
+			} else {
+				// A fresh search clears the old results only when the new response arrives, so
+				// they stay visible until then.
+				movies.clear();
+				adapter.d();
+			}
+			for (int i = 0; i < response.length(); i++) {
+				try {
+					if (isDestroyed()) return;
+					JSONObject data = response.getJSONObject(i);
+					// An entry without "imdb" throws here, and only that entry is skipped.
+					String id = data.getString("imdb");
+					final o detailQueue = c.a.b.w.o.a(SearchItems.this);
+					n<JSONObject> detailRequest = new l(0,
+							"https://api.gdriveplayer.us/v1/imdb/" + id, null, response12 -> {
+						if (response12 == null) return;
+						try {
+							if (isDestroyed()) return;
+							// Entries with an empty rating are dropped. A missing key throws and
+							// is swallowed below.
+							if (response12.getString("imdbRating").isEmpty() || "".equals(response12.getString("imdbRating")))
+								return;
+							MovieModel movieModel = new MovieModel(
+									response12.getString("Title"),
+									response12.getString("Year"),
+									response12.getString("Rated"),
+									response12.getString("Released"),
+									response12.getString("Runtime"),
+									response12.getString("Genre"),
+									response12.getString("Director"),
+									response12.getString("Writer"),
+									response12.getString("Actors"),
+									response12.getString("Plot"),
+									response12.getString("Language"),
+									response12.getString("Country"),
+									response12.getString("Awards"),
+									response12.getString("Poster"),
+									response12.getString("imdbRating"),
+									response12.getString("imdbVotes"),
+									response12.getString("imdbID"),
+									response12.getString("Production"),
+									response12.getString("player_url"));
+							// Duplicates are judged by MovieModel equality, so repeats across
+							// pages or searches are not added twice.
+							if (!movies.contains(movieModel)) {
+								movies.add(movieModel);
+								adapter.c(movies.size());
+							}
+							if (swipeRefresh.b()) {
+								swipeRefresh.setRefreshing(false);
+							}
+							if (movies.isEmpty()) {
+								noContentText.setVisibility(View.VISIBLE);
+							} else {
+								noContentText.setVisibility(View.GONE);
+							}
+						} catch (Exception ignored) {
+						}
+					}, error -> {
+						if (error == null || error.getMessage() == null || error.getMessage().isEmpty())
+							return;
+						Toast.makeText(SearchItems.this, error.getMessage(),
+								Toast.LENGTH_SHORT).show();
+						swipeRefresh.setRefreshing(false);
+					});
+
+					detailRequest.a(false);
+					detailQueue.a().clear();
+					detailQueue.a(detailRequest);
+				} catch (JSONException jsonException) {
+					jsonException.printStackTrace();
+				}
+			}
+		}, error -> {
+			// An error with no message is treated as the end of the results.
+			if (isDestroyed()) return;
+			if (error == null || error.getMessage() == null || error.getMessage().isEmpty()) {
+				Toast.makeText(SearchItems.this, "No more item to load.",
+						Toast.LENGTH_SHORT).show();
+			}
+			swipeRefresh.setRefreshing(false);
+			if (movies.isEmpty()) {
+				noContentText.setVisibility(View.VISIBLE);
+			} else {
+				noContentText.setVisibility(View.GONE);
+			}
+		});
+		arrayRequest.a(false);
+		requestQueue.a().clear();
+		requestQueue.a(arrayRequest);
+	}
+}

@@ -1,0 +1,156 @@
+package com.app.kopi21.utils;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import androidx.core.app.k_2;
+
+import c.b.a.s.l.h_2;
+
+import com.app.kopi21.R;
+import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.n.q;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.Map;
+
+public class CloudMessaging extends FirebaseMessagingService {
+
+
+    private NotificationManager notificationManager;
+
+
+    /**
+     * The channel id "Notification" must match the id used by the builder below and the lookup in
+     * isNotificationEnabled. Below Android O only the manager is fetched.
+     */
+    private void setupNotificationChannel() {
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            if (notificationManager == null) {
+                notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            }
+
+            // Creating a channel whose id already exists keeps the importance it already has, so a
+            // user who lowered it keeps that setting.
+            NotificationChannel notificationChannel = new NotificationChannel("Notification", "Notification", NotificationManager.IMPORTANCE_HIGH);
+
+            notificationManager.createNotificationChannel(notificationChannel);
+
+        } else {
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+    }
+
+    /**
+     * On O and later, a missing manager, a missing channel and importance 0 all count as disabled.
+     */
+    private boolean isNotificationEnabled() {
+
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = 0;
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel notificationChannel = null;
+            if (notificationManager != null) {
+                notificationChannel = notificationManager.getNotificationChannel("Notification");
+            }
+            if (notificationChannel != null) {
+                importance = notificationChannel.getImportance();
+            }
+            if (importance == 0) {
+                return false;
+            } else {
+                return true;
+            }
+
+        } else {
+            k_2 manager = k_2.a(this);
+            return manager.a();
+        }
+
+
+    }
+
+    @Override
+    public void b(String s) {
+        super.b(s);
+    }
+
+    @Override
+    public void a(com.google.firebase.messaging.b_2 remoteMessage) {
+        super.a(remoteMessage);
+
+        // Runs before the check so the channel exists when its importance is read.
+        setupNotificationChannel();
+
+        if (!isNotificationEnabled()) {
+            // A Toast needs a looper thread, so it is posted to the main looper.
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(() -> Toast.makeText(CloudMessaging.this, "Please turn on the notification in the app settings.", Toast.LENGTH_SHORT).show());
+        }
+
+        final Map<String, String> data = remoteMessage.l();
+
+        // A message whose environment is missing or not "release" is dropped here, after the
+        // disabled-notifications toast has already been shown.
+        if (!"release".equalsIgnoreCase(data.get("environment"))) {
+            return;
+        }
+
+        // The notification is posted only after the bigImage bitmap loads; if the load fails, the
+        // other callback runs and nothing is shown.
+        GlideHelper.with(CloudMessaging.this).e().a(data.get("bigImage")).listener(new c.b.a.s.g_2<Bitmap>() {
+
+            @Override
+            public boolean a(Bitmap resource, Object model, h_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                // The cast keeps only the low 32 bits of the millisecond clock, so ids wrap and
+                // may be negative. The same value is the request code, the notification id and the
+                // "id" extra, so each notification gets its own PendingIntent.
+                int int_id = (int) System.currentTimeMillis();
+                PendingIntent pendingIntent =
+                        PendingIntent.getBroadcast(CloudMessaging.this, int_id,
+                                new Intent(getResources().getString(R.string.notif_broadcast)).setClass(CloudMessaging.this,
+                                        NotificationActions.class).putExtra("link", data.get("link")).putExtra("title", data.get("title")).putExtra("id", int_id),
+                                PendingIntent.FLAG_CANCEL_CURRENT);
+
+                androidx.core.app.h_2.d_2 builder = new androidx.core.app.h_2.d_2(CloudMessaging.this, "Notification");
+                builder.e(R.drawable.ic_rss_feed);
+                builder.b(data.get("title"));
+                builder.a(data.get("description"));
+                builder.a(resource);
+                builder.a(true);
+                builder.a(pendingIntent);
+                androidx.core.app.h_2.b_2 bigPictureStyle = new androidx.core.app.h_2.b_2();
+                bigPictureStyle.b(resource);
+                bigPictureStyle.a(data.get("title"));
+                bigPictureStyle.b(data.get("description"));
+                bigPictureStyle.a((Bitmap) null);
+                builder.a(bigPictureStyle);
+
+                Notification notification = builder.a();
+
+                notificationManager.notify(int_id, notification);
+
+                return false;
+            }
+
+            @Override
+            public boolean a(q e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+                return false;
+            }
+        }).L();
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.app.kopi21.utils;
+
+import android.content.Context;
+
+/**
+ * A util class returning the app's typed request manager.
+ */
+public final class GlideHelper {
+
+    /**
+     * Both overloads cast, so a manager that is not a GlideRequestManager throws
+     * ClassCastException.
+     */
+    public static GlideRequestManager with(Context context) {
+        return (GlideRequestManager) c.b.a.e_2.e(context);
+    }
+
+    public static GlideRequestManager with(androidx.fragment.app.d_2 fragment) {
+        return (GlideRequestManager) c.b.a.e_2.a(fragment);
+    }
+
+}
