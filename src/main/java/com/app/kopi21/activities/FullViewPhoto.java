@@ -7,15 +7,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.b.a.e_2;
-import c.b.a.s.g_2;
-import c.b.a.s.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.app.kopi21.R;
 import com.app.kopi21.utils.GlideHelper;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.n.j_2;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Shows one image full screen; its address comes from the "thumbnail" string extra set by
@@ -33,19 +33,19 @@ public class FullViewPhoto extends AppCompatActivity {
         if (getIntent().hasExtra("thumbnail")) {
             // Any exception while setting up the load is dropped, leaving the view empty.
             try {
-                GlideHelper.with(this).a_6(getIntent().getStringExtra("thumbnail")).a_6(e_2.a(this).a(Integer.valueOf(R.drawable.loading))).a(j_2.c).b_5(new g_2<Drawable>() {
+                GlideHelper.with(this).load(getIntent().getStringExtra("thumbnail")).thumbnail(Glide.with(this).load(Integer.valueOf(R.drawable.loading))).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable drawable, Object model, h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Both listener methods return false, so the default handling still places
                         // the image or the fallback on the view.
                         return false;
                     }
 
                     @Override
-                    public boolean a(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
-                }).a(R.drawable.no_image).a((AppCompatImageView) findViewById(R.id.thumbnailFull));
+                }).error(R.drawable.no_image).into((AppCompatImageView) findViewById(R.id.thumbnailFull));
             } catch (Exception ignored) {
             }
         }

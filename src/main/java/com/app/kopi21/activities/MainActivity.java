@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.b.n;
-import c.a.b.o;
-import c.a.b.w.k_2;
-import c.a.b.w.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.app.kopi21.R;
 import com.app.kopi21.adapters.MovieAdapter2;
@@ -34,6 +34,7 @@ import com.app.kopi21.fragments.MovieFragment;
 import com.app.kopi21.fragments.SeriesFragment;
 import com.app.kopi21.models.MovieModel;
 import com.app.kopi21.utils.BSViewPager;
+import com.app.kopi21.utils.NetworkUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     private BSViewPager viewPager;
-    private c.e.a.a.a_2 menu;
+    private com.yalantis.guillotine.animation.GuillotineAnimation menu;
     /**
      * Mirrors whether the panel is shown, so the open and close handlers act once per change and
      * back knows what to close.
@@ -78,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (menuOpen) {
-            menu.a();
+            menu.close();
             menuOpen = false;
         } else {
             if (viewPager.getCurrentItem() != 0) {
@@ -105,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (toolbar != null && getSupportActionBar() != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a((CharSequence) null);
+            getSupportActionBar().setTitle((CharSequence) null);
         }
 
         // Inflated without a parent; it is added to the root layout before the builder receives
@@ -152,20 +153,20 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         root_layout.addView(guillotineView);
-        c.e.a.a.a_2.g_2 guillotineBuilder = new c.e.a.a.a_2.g_2(guillotineView, close_hamburger, hamburger_button);
-        guillotineBuilder.a(250L);
-        guillotineBuilder.a(toolbar);
-        guillotineBuilder.a(true);
-        menu = guillotineBuilder.a();
+        com.yalantis.guillotine.animation.GuillotineAnimation.GuillotineBuilder guillotineBuilder = new com.yalantis.guillotine.animation.GuillotineAnimation.GuillotineBuilder(guillotineView, close_hamburger, hamburger_button);
+        guillotineBuilder.setStartDelay(250L);
+        guillotineBuilder.setActionBarViewForAnimation(toolbar);
+        guillotineBuilder.setClosedOnStart(true);
+        menu = guillotineBuilder.build();
         hamburger_button.setOnClickListener(view -> {
             if (!menuOpen) {
-                menu.b();
+                menu.open();
                 menuOpen = true;
             }
         });
         close_hamburger.setOnClickListener(view -> {
             if (menuOpen) {
-                menu.a();
+                menu.close();
                 menuOpen = false;
             }
         });
@@ -202,9 +203,9 @@ public class MainActivity extends AppCompatActivity {
         if (refresh) {
             page = 1;
         }
-        o queue = c.a.b.w.o.a(this);
+        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         // For genre "Action" on page 2 this requests ".../movie/search?genre=action&page=2".
-        n<JSONArray> request = new k_2(0, "https://api.gdriveplayer.us/v1/movie/search?genre=" + genre.toLowerCase() + "&page=" + page, null, response -> {
+        Request<JSONArray> request = new JsonArrayRequest(0, NetworkUtils.apiUrl() + "movie/search?genre=" + genre.toLowerCase() + "&page=" + page, null, response -> {
             // A null body ends loading with a message and leaves the page counter unchanged.
             if (response == null) {
                 Toast.makeText(MainActivity.this, "No more item to load.", 0).show();
@@ -217,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
                 // Old items are cleared only when a refresh response arrives, so they stay visible
                 // while waiting.
                 movies.clear();
-                movieAdapter.clearMovies();
+                movieAdapter.notifyDataSetChanged();
             }
             for (int i = 0; i < response.length(); i++) {
                 try {
@@ -227,8 +228,8 @@ public class MainActivity extends AppCompatActivity {
                     // Each search entry's imdb id starts its own details request; the list grows
                     // as those answers arrive.
                     String imdb = response.getJSONObject(i).getString("imdb");
-                    o imdbQueue = c.a.b.w.o.a(MainActivity.this);
-                    n<JSONObject> imdbRequest = new l(0, "https://api.gdriveplayer.us/v1/imdb/" + imdb, null, details -> {
+                    RequestQueue imdbQueue = com.android.volley.toolbox.Volley.newRequestQueue(MainActivity.this);
+                    Request<JSONObject> imdbRequest = new JsonObjectRequest(0, NetworkUtils.apiUrl() + "imdb/" + imdb, null, details -> {
                         if (details == null) {
                             return;
                         }
@@ -242,11 +243,11 @@ public class MainActivity extends AppCompatActivity {
                                     // across pages are skipped only as far as equals matches them.
                                     if (!movies.contains(movieModel)) {
                                         movies.add(movieModel);
-                                        movieAdapter.notifyMovieAdded(movies.size());
+                                        movieAdapter.notifyItemInserted(movies.size());
                                     }
                                     // The refresh indicator stops on the first accepted item
                                     // rather than after the whole page.
-                                    if (swipeRefresh.b()) {
+                                    if (swipeRefresh.isRefreshing()) {
                                         swipeRefresh.setRefreshing(false);
                                     }
                                 }
@@ -266,9 +267,9 @@ public class MainActivity extends AppCompatActivity {
                             swipeRefresh.setRefreshing(false);
                         }
                     });
-                    imdbRequest.a(false);
-                    imdbQueue.a().clear();
-                    imdbQueue.a(imdbRequest);
+                    imdbRequest.setShouldCache(false);
+                    imdbQueue.getCache().clear();
+                    imdbQueue.add(imdbRequest);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -284,8 +285,8 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(MainActivity.this, "Connection error please try again.", 0).show();
             }
         });
-        request.a(false);
-        queue.a().clear();
-        queue.a(request);
+        request.setShouldCache(false);
+        queue.getCache().clear();
+        queue.add(request);
     }
 }

@@ -19,9 +19,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.e_2;
-import c.b.a.s.g_2;
-import c.b.a.s.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.app.kopi21.R;
 import com.app.kopi21.adapters.MovieAdapter2;
@@ -29,8 +29,8 @@ import com.app.kopi21.models.MovieModel;
 import com.app.kopi21.utils.GlideHelper;
 import com.app.kopi21.utils.ScreenshotShare;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.n.j_2;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
@@ -115,17 +115,17 @@ public class PreviewMovieItem extends AppCompatActivity {
             startActivity(new Intent(PreviewMovieItem.this, FullViewPhoto.class).putExtra("thumbnail", movieModel.getPoster()), options.toBundle());
         });
         playButton.setOnClickListener(view -> {
-            b.c.b.a_2.a_3 builder = new b.c.b.a_2.a_3();
-            builder.a(getResources().getColor(R.color.colorPrimary));
-            builder.a().a(this, Uri.parse(playerUri));
+            androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+            builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+            builder.build().launchUrl(this, Uri.parse(playerUri));
             Toast.makeText(this, "Tekan Video 2 Kali Untuk Menampilkan Full Screen.\nPastikan bahwa Sistem \"Putar Otomatis\" Pada Handphone Anda Telah Aktif.", 1).show();
         });
         backButton.setOnClickListener(view -> onBackPressed());
         if (movieModel.getPoster() != null) {
             try {
-                GlideHelper.with(this).a_6(movieModel.getPoster()).a_6(e_2.a(this).a(Integer.valueOf(R.drawable.loading))).a(j_2.c).b_5(new g_2<Drawable>() {
+                GlideHelper.with(this).load(movieModel.getPoster()).thumbnail(Glide.with(this).load(Integer.valueOf(R.drawable.loading))).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable drawable, Object model, h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Clearing the background once the poster loads removes the placeholder
                         // colour behind it.
                         thumbnail.setBackgroundResource(android.R.color.transparent);
@@ -133,10 +133,10 @@ public class PreviewMovieItem extends AppCompatActivity {
                     }
 
                     @Override
-                    public boolean a(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
-                }).a(R.drawable.no_image).a(thumbnail);
+                }).error(R.drawable.no_image).into(thumbnail);
             } catch (Exception ignored) {
             }
         }
@@ -159,7 +159,7 @@ public class PreviewMovieItem extends AppCompatActivity {
                     intent.setFlags(268435456);
                     startActivity(intent);
                 });
-                snackbar.j();
+                snackbar.show();
                 return;
             }
             return;

@@ -20,17 +20,17 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.e_2;
-import c.b.a.s.g_2;
-import c.b.a.s.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.app.kopi21.R;
 import com.app.kopi21.adapters.SeriesListAdapter;
 import com.app.kopi21.models.SeriesModel;
 import com.app.kopi21.utils.ScreenshotShare;
 import com.app.kopi21.utils.GlideHelper;
-import com.bumptech.glide.load.n.j_2;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class PreviewSeriesItem extends AppCompatActivity {
 			seriesModels.add(series);
 		}
 		final RecyclerView.Adapter adapter = new SeriesListAdapter(this, seriesModels);
-		adapter.d();
+		adapter.notifyDataSetChanged();
 		RecyclerView recyclerView = findViewById(R.id.fixedRecycler);
 		// A span count of 1 with horizontal orientation gives a single scrolling row.
 		GridLayoutManager layoutManager = new GridLayoutManager(this,
@@ -105,10 +105,10 @@ public class PreviewSeriesItem extends AppCompatActivity {
 					requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 				} else {
-					ScreenshotShare.share(parentLayout, "");
+					ScreenshotShare.shareScreenshot(parentLayout, "");
 				}
 			} else {
-				ScreenshotShare.share(parentLayout, "");
+				ScreenshotShare.shareScreenshot(parentLayout, "");
 			}
 		});
 		infoBtn.setOnClickListener(v -> {
@@ -120,9 +120,9 @@ public class PreviewSeriesItem extends AppCompatActivity {
 			startActivity(intent, options.toBundle());
 		});
 		playBtn.setOnClickListener(v -> {
-			b.c.b.a_2.a_3 mediaSource = new b.c.b.a_2.a_3();
-			mediaSource.a(getResources().getColor(R.color.colorPrimary));
-			mediaSource.a().a(this, Uri.parse(currentEpisodeUrl));
+			androidx.browser.customtabs.CustomTabsIntent.Builder mediaSource = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+			mediaSource.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+			mediaSource.build().launchUrl(this, Uri.parse(currentEpisodeUrl));
 			Toast.makeText(this, "Tekan Video 2 Kali Untuk Menampilkan Full Screen.\n" +
 					"Pastikan bahwa Sistem \"Putar Otomatis\" Pada Handphone Anda Telah Aktif.", Toast.LENGTH_LONG).show();
 		});
@@ -145,12 +145,12 @@ public class PreviewSeriesItem extends AppCompatActivity {
 		if (series.getPoster() != null) {
 			try {
 				GlideHelper.with(this)
-						.a_6(series.getPoster())
-						.a_6(e_2.a(this).a(Integer.valueOf(R.drawable.loading)))
-						.a(j_2.c)
-						.b_5(new g_2<Drawable>() {
+						.load(series.getPoster())
+						.thumbnail(Glide.with(this).load(Integer.valueOf(R.drawable.loading)))
+						.diskCacheStrategy(DiskCacheStrategy.DATA)
+						.listener(new RequestListener<Drawable>() {
 							@Override
-							public boolean a(Drawable resource, Object model, h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+							public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 								// Once the poster loads, the thumbnail's background is made
 								// transparent. Both callbacks return false.
 								thumbnail.setBackgroundResource(android.R.color.transparent);
@@ -158,12 +158,12 @@ public class PreviewSeriesItem extends AppCompatActivity {
 							}
 
 							@Override
-							public boolean a(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+							public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 								return false;
 							}
 						})
-						.a(R.drawable.no_image)
-						.a(thumbnail);
+						.error(R.drawable.no_image)
+						.into(thumbnail);
 			} catch (Exception e) {
 				//ignored
 			}
@@ -190,7 +190,7 @@ public class PreviewSeriesItem extends AppCompatActivity {
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
 						});
-				snackbar.j();
+				snackbar.show();
 			}
 		}
 	}

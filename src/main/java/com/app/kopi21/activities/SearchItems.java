@@ -15,14 +15,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.b.n;
-import c.a.b.o;
-import c.a.b.w.k_2;
-import c.a.b.w.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.app.kopi21.R;
 import com.app.kopi21.adapters.MovieAdapter2;
 import com.app.kopi21.models.MovieModel;
+import com.app.kopi21.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +110,9 @@ public class SearchItems extends AppCompatActivity {
 			page = 1;
 		}
 		// Only spaces are encoded. Every other character goes into the URL as typed.
-		final String url = "https://api.gdriveplayer.us/v1/movie/search?title=" + query.replace(" ", "%20") + "&page=" + page;
-		final o requestQueue = c.a.b.w.o.a(this);
-		n<JSONArray> arrayRequest = new k_2(0,
+		final String url = NetworkUtils.apiUrl() + "movie/search?title=" + query.replace(" ", "%20") + "&page=" + page;
+		final RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+		Request<JSONArray> arrayRequest = new JsonArrayRequest(0,
 				url, null, response -> {
 			if (response == null) {
 				Toast.makeText(SearchItems.this, "No more item to load.",
@@ -125,7 +126,7 @@ public class SearchItems extends AppCompatActivity {
 				// A fresh search clears the old results only when the new response arrives, so
 				// they stay visible until then.
 				movies.clear();
-				adapter.d();
+				adapter.notifyDataSetChanged();
 			}
 			for (int i = 0; i < response.length(); i++) {
 				try {
@@ -133,9 +134,9 @@ public class SearchItems extends AppCompatActivity {
 					JSONObject data = response.getJSONObject(i);
 					// An entry without "imdb" throws here, and only that entry is skipped.
 					String id = data.getString("imdb");
-					final o detailQueue = c.a.b.w.o.a(SearchItems.this);
-					n<JSONObject> detailRequest = new l(0,
-							"https://api.gdriveplayer.us/v1/imdb/" + id, null, response12 -> {
+					final RequestQueue detailQueue = com.android.volley.toolbox.Volley.newRequestQueue(SearchItems.this);
+					Request<JSONObject> detailRequest = new JsonObjectRequest(0,
+							NetworkUtils.apiUrl() + "imdb/" + id, null, response12 -> {
 						if (response12 == null) return;
 						try {
 							if (isDestroyed()) return;
@@ -167,9 +168,9 @@ public class SearchItems extends AppCompatActivity {
 							// pages or searches are not added twice.
 							if (!movies.contains(movieModel)) {
 								movies.add(movieModel);
-								adapter.c(movies.size());
+								adapter.notifyItemInserted(movies.size());
 							}
-							if (swipeRefresh.b()) {
+							if (swipeRefresh.isRefreshing()) {
 								swipeRefresh.setRefreshing(false);
 							}
 							if (movies.isEmpty()) {
@@ -187,9 +188,9 @@ public class SearchItems extends AppCompatActivity {
 						swipeRefresh.setRefreshing(false);
 					});
 
-					detailRequest.a(false);
-					detailQueue.a().clear();
-					detailQueue.a(detailRequest);
+					detailRequest.setShouldCache(false);
+					detailQueue.getCache().clear();
+					detailQueue.add(detailRequest);
 				} catch (JSONException jsonException) {
 					jsonException.printStackTrace();
 				}
@@ -208,8 +209,8 @@ public class SearchItems extends AppCompatActivity {
 				noContentText.setVisibility(View.GONE);
 			}
 		});
-		arrayRequest.a(false);
-		requestQueue.a().clear();
-		requestQueue.a(arrayRequest);
+		arrayRequest.setShouldCache(false);
+		requestQueue.getCache().clear();
+		requestQueue.add(arrayRequest);
 	}
 }

@@ -51,7 +51,7 @@ public class Splash extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		final AppCompatImageView logo = findViewById(R.id.logo);
-		FirebaseMessaging.a().a(getString(R.string.announcement));
+		FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.announcement));
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
@@ -76,7 +76,7 @@ public class Splash extends AppCompatActivity {
 									// Set before leaving this screen, so onResume knows the
 									// animation has finished and sign-in has begun.
 									signInStarted = true;
-									if (FirebaseAuth.getInstance().a() == null) {
+									if (FirebaseAuth.getInstance().getCurrentUser() == null) {
 										startActivityForResult(createSignInIntent(), 100);
 									} else {
 										openMain(null);
@@ -110,7 +110,7 @@ public class Splash extends AppCompatActivity {
 		}
 		// A user already signed in, with a launch intent that carries no extras, goes straight to
 		// the main screen.
-		if (FirebaseAuth.getInstance().a() != null
+		if (FirebaseAuth.getInstance().getCurrentUser() != null
 				&& getIntent().getExtras() == null) {
 			openMain(null);
 			finish();

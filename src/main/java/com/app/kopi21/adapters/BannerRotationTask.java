@@ -53,7 +53,7 @@ class BannerRotationTask extends TimerTask {
                         GlideHelper.with(adapter.context)
                                 .load(bannerUrl)
                                 .placeholder(R.drawable.loading)
-                                .diskCacheStrategy(DiskCacheStrategy.c)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .into(holder.bannerImage);
                         holder.bannerImage.setOnClickListener(v -> {
                             try {

@@ -51,7 +51,7 @@ class BannerRotationTask2 extends TimerTask {
                         GlideHelper.with(bannerHolder.adapter.context)
                                 .load(url)
                                 .placeholder(R.drawable.loading)
-                                .diskCacheStrategy(DiskCacheStrategy.c)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .into(bannerHolder.bannerView);
 
                         bannerHolder.bannerView.setOnClickListener(v -> {

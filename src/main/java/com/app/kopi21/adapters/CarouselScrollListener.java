@@ -18,8 +18,8 @@ class CarouselScrollListener implements FeatureCoverFlow.OnScrollPositionListene
         holder.titleSwitcher.setText(HtmlCompat.fromHtml(holder.series.get(currentIndex).getTitle(), 63));
         // Both listeners are rebuilt on each stop so they capture the index just reached. The
         // value passed may be -1 or one past the last item.
-        holder.forwardButton.setOnClickListener(v -> holder.carousel.c(currentIndex + 1));
-        holder.previousButton.setOnClickListener(v -> holder.carousel.c(currentIndex - 1));
+        holder.forwardButton.setOnClickListener(v -> holder.carousel.scrollToPosition(currentIndex + 1));
+        holder.previousButton.setOnClickListener(v -> holder.carousel.scrollToPosition(currentIndex - 1));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class MixedMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             MovieCardViewHolder movieViewHolder = ((MovieCardViewHolder) holder);
             // Same reset-before-bind as MovieAdapter, so a recycled card does not show stale
             // content.
-            int index = movieIndex(movieViewHolder.f());
+            int index = movieIndex(movieViewHolder.getAdapterPosition());
             movieViewHolder.titleText.setText(null);
             movieViewHolder.rateText.setText(null);
             movieViewHolder.rateBar.setVisibility(View.INVISIBLE);
@@ -113,15 +113,15 @@ public class MixedMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             remoteConfig = FirebaseRemoteConfig.getInstance();
             bannerImage = itemView.findViewById(R.id.banner);
             FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-            configSettings.a(60);
-            remoteConfig.a(configSettings.build());
-            remoteConfig.a(R.xml.remote_config_defaults);
+            configSettings.setMinimumFetchIntervalInSeconds(60);
+            remoteConfig.setConfigSettingsAsync(configSettings.build());
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             // Connectivity is checked only at creation. When offline, this holder hides the banner
             // and never fetches again.
             if (NetworkUtils.isNetworkConnected(context)) {
                 // The listener runs on completion whether the task succeeded or failed, and the
                 // task's result is not checked.
-                remoteConfig.c().addOnCompleteListener(task -> {
+                remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
                     if (remoteConfig.getBoolean("isToFetch")) {
                         try {
                             // "bUri" must hold a JSON object whose "links" array has objects with
@@ -177,7 +177,7 @@ public class MixedMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     GlideHelper.with(context)
                             .load(poster)
                             .thumbnail(Glide.with(context).load(R.drawable.loading))
-                            .diskCacheStrategy(DiskCacheStrategy.c)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -203,7 +203,7 @@ public class MixedMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View view) {
             // The casts throw ClassCastException unless the list and the model are Serializable.
             context.startActivity(new Intent(context, PreviewMovieItem.class)
-                    .putExtra("movie", (Serializable) movies.get(movieIndex(f())))
+                    .putExtra("movie", (Serializable) movies.get(movieIndex(getAdapterPosition())))
                     .putExtra("movieList", (Serializable) movies));
         }
     }

@@ -28,6 +28,7 @@ import com.app.kopi21.activities.PreviewMovieItem;
 import com.app.kopi21.models.MovieModel;
 import com.app.kopi21.models.SeriesModel;
 import com.app.kopi21.utils.GlideHelper;
+import com.app.kopi21.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -90,7 +91,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // bind.
         if (holder instanceof MovieViewHolder) {
             MovieViewHolder movieViewHolder = ((MovieViewHolder) holder);
-            int index = movieIndex(movieViewHolder.f());
+            int index = movieIndex(movieViewHolder.getAdapterPosition());
             // Cleared before binding so a recycled card never shows the previous movie's title,
             // rating or image while the new poster loads.
             movieViewHolder.titleText.setText(null);
@@ -169,7 +170,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     GlideHelper.with(context)
                             .load(poster)
                             .thumbnail(Glide.with(context).load(R.drawable.loading))
-                            .diskCacheStrategy(DiskCacheStrategy.c)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -196,7 +197,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The casts throw ClassCastException unless the list and the model are Serializable.
             // The whole list is sent along with the chosen movie.
             context.startActivity(new Intent(context, PreviewMovieItem.class)
-                    .putExtra("movie", (Serializable) movies.get(movieIndex(f())))
+                    .putExtra("movie", (Serializable) movies.get(movieIndex(getAdapterPosition())))
                     .putExtra("movieList", (Serializable) movies));
         }
     }
@@ -250,7 +251,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             // Method 0 is GET.
             Request<JSONArray> seriesRequest = new JsonArrayRequest(0,
-                    "https://api.gdriveplayer.us/v1/series/newest?limit=25",
+                    NetworkUtils.apiUrl() + "series/newest?limit=25",
                     null,
                     response -> {
                         if (response == null) {
@@ -264,7 +265,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     String id = response.getJSONObject(i).getString("id");
                                     RequestQueue seriesQueue = Volley.newRequestQueue(context);
                                     Request<JSONArray> detailsRequest = new JsonArrayRequest(0,
-                                            "https://api.gdriveplayer.us/v1/series/id/" + id,
+                                            NetworkUtils.apiUrl() + "series/id/" + id,
                                             null,
                                             detailsResponse -> {
                                                 try {
@@ -307,7 +308,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 }
                                             },
                                             error -> Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show());
-                                    detailsRequest.a(false);
+                                    detailsRequest.setShouldCache(false);
                                     seriesQueue.getCache().clear();
                                     seriesQueue.add(detailsRequest);
                                 } catch (JSONException e) {
@@ -322,7 +323,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // the adapter is detached. Each retry clears the list again.
                         loadSeries(); // load series until response received
                     });
-            seriesRequest.a(false);
+            seriesRequest.setShouldCache(false);
             requestQueue.getCache().clear();
             requestQueue.add(seriesRequest);
         }

@@ -48,7 +48,7 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
     @Override
     public void onBindViewHolder(MovieViewHolder holder, int pos) {
 
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         // Clears title, rating and poster so a reused holder shows nothing stale while the new
         // poster loads.
         holder.titleView.setText(null);
@@ -67,8 +67,8 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
             // Sends the tapped movie and the whole list as Serializable extras, so MovieModel and
             // the list object must both be Serializable.
             context.startActivity(new Intent(context, PreviewMovieItem.class)
-                    .putExtra("movie", (Serializable) movieList.get(f()))
+                    .putExtra("movie", (Serializable) movieList.get(getAdapterPosition()))
                     .putExtra("movieList", (Serializable) movieList));
         }
 
@@ -133,7 +133,7 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
                         GlideHelper.with(context)
                                 .load(movieThumbnail)
                                 .thumbnail(Glide.with(context).load(R.drawable.loading))
-                                .diskCacheStrategy(DiskCacheStrategy.c)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

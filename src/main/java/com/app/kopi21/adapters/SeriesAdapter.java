@@ -83,7 +83,7 @@ class SeriesAdapter extends BaseAdapter {
                 GlideHelper.with(context)
                         .load(seriesList.get(position).getPoster())
                         .thumbnail(Glide.with(context).load(R.drawable.loading))
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

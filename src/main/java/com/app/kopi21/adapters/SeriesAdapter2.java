@@ -72,7 +72,7 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof SeriesViewHolder) {
             SeriesViewHolder seriesViewHolder = (SeriesViewHolder) holder;
             // toSeriesIndex shifts back past the banner, so row 1 maps to seriesList index 0.
-            int seriesIndex = toSeriesIndex(seriesViewHolder.f());
+            int seriesIndex = toSeriesIndex(seriesViewHolder.getAdapterPosition());
             // Clears text, poster and episode label first, so a reused holder never shows an
             // earlier series while the new poster loads.
             seriesViewHolder.titleView.setText(null);
@@ -119,7 +119,7 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             // The model travels as a Serializable extra, so SeriesModel must implement
             // Serializable or this cast throws.
-            context.startActivity(new Intent(context, PreviewSeriesItem.class).putExtra("series", (Serializable) seriesList.get(toSeriesIndex(f()))));
+            context.startActivity(new Intent(context, PreviewSeriesItem.class).putExtra("series", (Serializable) seriesList.get(toSeriesIndex(getAdapterPosition()))));
         }
 
         /**
@@ -136,7 +136,7 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         GlideHelper.with(context)
                                 .load(movieThumbnail)
                                 .thumbnail(Glide.with(context).load(R.drawable.loading))
-                                .diskCacheStrategy(DiskCacheStrategy.c)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -178,12 +178,12 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             bannerView = view.findViewById(R.id.banner);
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .a(60L);
-            remoteConfig.a(configSettings.build());
-            remoteConfig.a(R.xml.remote_config_defaults);
+                    .setMinimumFetchIntervalInSeconds(60L);
+            remoteConfig.setConfigSettingsAsync(configSettings.build());
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             // Offline, the banner view is hidden and no timer starts.
             if (NetworkUtils.isNetworkConnected(context)) {
-                remoteConfig.c().addOnCompleteListener((OnCompleteListener<Boolean>) task -> {
+                remoteConfig.fetchAndActivate().addOnCompleteListener((OnCompleteListener<Boolean>) task -> {
                     // Banners run only when "isToFetch" is true. "bUri" must be a JSON object with
                     // a "links" array whose entries carry "url" and "redirect".
                     if (remoteConfig.getBoolean("isToFetch")) {

@@ -43,7 +43,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Se
 
     @Override
     public void onBindViewHolder(SeriesListViewHolder holder, int pos) {
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         // Resets the reused holder so no stale title or poster shows before bind.
         holder.titleView.setText(null);
         holder.episodesView.setText(null);
@@ -92,14 +92,14 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Se
         public void onClick(View v) {
             ((AppCompatActivity) context).onBackPressed();
             context.startActivity(new Intent(context, PreviewSeriesItem.class)
-                    .putExtra("position",f()+1)
-                    .putExtra("series", (Serializable) seriesList.get(f())));
+                    .putExtra("position",getAdapterPosition()+1)
+                    .putExtra("series", (Serializable) seriesList.get(getAdapterPosition())));
         }
 
         void bind(String title, String episodes, String movieThumbnail) {
             titleView.setText(HtmlCompat.fromHtml(title, 63));
-            // The label comes from f()+1, not from the episodes argument.
-            episodesView.setText("Episode : "+ (f()+1));
+            // The label comes from getAdapterPosition()+1, not from the episodes argument.
+            episodesView.setText("Episode : "+ (getAdapterPosition()+1));
             episodesView.setVisibility(View.VISIBLE);
             if (movieThumbnail != null) {
                 if (context != null) {
@@ -107,7 +107,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Se
                         GlideHelper.with(context)
                                 .load(movieThumbnail)
                                 .thumbnail(Glide.with(context).load(R.drawable.loading))
-                                .diskCacheStrategy(DiskCacheStrategy.c)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {

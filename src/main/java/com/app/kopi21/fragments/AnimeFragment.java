@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.app.kopi21.R;
 import com.app.kopi21.adapters.SeriesAdapter2;
 import com.app.kopi21.models.SeriesModel;
+import com.app.kopi21.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public class AnimeFragment extends Fragment {
         }
         RequestQueue mQueue = Volley.newRequestQueue(container.getContext());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Method.GET,
-                "https://api.gdriveplayer.us/v1/animes/newest?page=" + page,
+                NetworkUtils.apiUrl() + "animes/newest?page=" + page,
                 null,
                 response -> {
                     if (response == null) {
@@ -159,7 +160,7 @@ public class AnimeFragment extends Fragment {
                                 String id = response.getJSONObject(index).getString("id");
                                 RequestQueue detailQueue = Volley.newRequestQueue(container.getContext());
                                 JsonArrayRequest detailArrayRequest = new JsonArrayRequest(Method.GET,
-                                        "https://api.gdriveplayer.us/v1/animes/id/" + id,
+                                        NetworkUtils.apiUrl() + "animes/id/" + id,
                                         null,
                                         detailResponse -> {
                                             try {

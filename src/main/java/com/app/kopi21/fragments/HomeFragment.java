@@ -22,6 +22,7 @@ import com.android.volley.toolbox.Volley;
 import com.app.kopi21.R;
 import com.app.kopi21.adapters.MovieAdapter;
 import com.app.kopi21.models.MovieModel;
+import com.app.kopi21.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public class HomeFragment extends Fragment {
         }
         RequestQueue mQueue = Volley.newRequestQueue(container.getContext());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Method.GET,
-                "https://api.gdriveplayer.us/v1/movie/newest?page=" + page,
+                NetworkUtils.apiUrl() + "movie/newest?page=" + page,
                 null,
                 response -> {
                     if (response == null) {
@@ -156,7 +157,7 @@ public class HomeFragment extends Fragment {
                                 String imdb = response.getJSONObject(index).getString("imdb");
                                 RequestQueue detailQueue = Volley.newRequestQueue(container.getContext());
                                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET,
-                                        "https://api.gdriveplayer.us/v1/imdb/" + imdb,
+                                        NetworkUtils.apiUrl() + "imdb/" + imdb,
                                         null,
                                         detailResponse -> {
                                             if (detailResponse == null) {

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.app.kopi21.R;
 import com.app.kopi21.adapters.SeriesAdapter2;
 import com.app.kopi21.models.SeriesModel;
+import com.app.kopi21.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public class SeriesFragment extends Fragment {
         }
         RequestQueue mQueue = Volley.newRequestQueue(container.getContext());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Method.GET,
-                "https://api.gdriveplayer.us/v1/series/newest?page=" + page,
+                NetworkUtils.apiUrl() + "series/newest?page=" + page,
                 null,
                 response -> {
                     if (response == null) {
@@ -158,7 +159,7 @@ public class SeriesFragment extends Fragment {
                                 String id = response.getJSONObject(index).getString("id");
                                 RequestQueue detailQueue = Volley.newRequestQueue(container.getContext());
                                 JsonArrayRequest detailArrayRequest = new JsonArrayRequest(Method.GET,
-                                        "https://api.gdriveplayer.us/v1/series/id/" + id,
+                                        NetworkUtils.apiUrl() + "series/id/" + id,
                                         null,
                                         detailResponse -> {
                                             try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class BSViewPager extends b.s.a.b_2 {
+public class BSViewPager extends androidx.viewpager.widget.ViewPager {
 
 
     private boolean pagingEnabled = true;

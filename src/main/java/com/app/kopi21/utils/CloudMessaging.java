@@ -12,13 +12,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import c.b.a.s.l.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import com.app.kopi21.R;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.Map;
@@ -75,21 +75,21 @@ public class CloudMessaging extends FirebaseMessagingService {
             }
 
         } else {
-            k_2 manager = k_2.a(this);
-            return manager.a();
+            NotificationManagerCompat manager = NotificationManagerCompat.from(this);
+            return manager.areNotificationsEnabled();
         }
 
 
     }
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
     @Override
-    public void a(com.google.firebase.messaging.b_2 remoteMessage) {
-        super.a(remoteMessage);
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
         // Runs before the check so the channel exists when its importance is read.
         setupNotificationChannel();
@@ -100,7 +100,7 @@ public class CloudMessaging extends FirebaseMessagingService {
             handler.post(() -> Toast.makeText(CloudMessaging.this, "Please turn on the notification in the app settings.", Toast.LENGTH_SHORT).show());
         }
 
-        final Map<String, String> data = remoteMessage.l();
+        final Map<String, String> data = remoteMessage.getData();
 
         // A message whose environment is missing or not "release" is dropped here, after the
         // disabled-notifications toast has already been shown.
@@ -110,10 +110,10 @@ public class CloudMessaging extends FirebaseMessagingService {
 
         // The notification is posted only after the bigImage bitmap loads; if the load fails, the
         // other callback runs and nothing is shown.
-        GlideHelper.with(CloudMessaging.this).e().a(data.get("bigImage")).listener(new c.b.a.s.g_2<Bitmap>() {
+        GlideHelper.with(CloudMessaging.this).asBitmap().load(data.get("bigImage")).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
 
             @Override
-            public boolean a(Bitmap resource, Object model, h_2<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // The cast keeps only the low 32 bits of the millisecond clock, so ids wrap and
                 // may be negative. The same value is the request code, the notification id and the
                 // "id" extra, so each notification gets its own PendingIntent.
@@ -124,21 +124,21 @@ public class CloudMessaging extends FirebaseMessagingService {
                                         NotificationActions.class).putExtra("link", data.get("link")).putExtra("title", data.get("title")).putExtra("id", int_id),
                                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-                androidx.core.app.h_2.d_2 builder = new androidx.core.app.h_2.d_2(CloudMessaging.this, "Notification");
-                builder.e(R.drawable.ic_rss_feed);
-                builder.b(data.get("title"));
-                builder.a(data.get("description"));
-                builder.a(resource);
-                builder.a(true);
-                builder.a(pendingIntent);
-                androidx.core.app.h_2.b_2 bigPictureStyle = new androidx.core.app.h_2.b_2();
-                bigPictureStyle.b(resource);
-                bigPictureStyle.a(data.get("title"));
-                bigPictureStyle.b(data.get("description"));
-                bigPictureStyle.a((Bitmap) null);
-                builder.a(bigPictureStyle);
+                androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(CloudMessaging.this, "Notification");
+                builder.setSmallIcon(R.drawable.ic_rss_feed);
+                builder.setContentTitle(data.get("title"));
+                builder.setContentText(data.get("description"));
+                builder.setLargeIcon(resource);
+                builder.setAutoCancel(true);
+                builder.setContentIntent(pendingIntent);
+                androidx.core.app.NotificationCompat.BigPictureStyle bigPictureStyle = new androidx.core.app.NotificationCompat.BigPictureStyle();
+                bigPictureStyle.bigPicture(resource);
+                bigPictureStyle.setBigContentTitle(data.get("title"));
+                bigPictureStyle.setSummaryText(data.get("description"));
+                bigPictureStyle.bigLargeIcon((Bitmap) null);
+                builder.setStyle(bigPictureStyle);
 
-                Notification notification = builder.a();
+                Notification notification = builder.build();
 
                 notificationManager.notify(int_id, notification);
 
@@ -146,10 +146,10 @@ public class CloudMessaging extends FirebaseMessagingService {
             }
 
             @Override
-            public boolean a(q e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
-        }).L();
+        }).submit();
     }
 
 

@@ -12,11 +12,11 @@ public final class GlideHelper {
      * ClassCastException.
      */
     public static GlideRequestManager with(Context context) {
-        return (GlideRequestManager) c.b.a.e_2.e(context);
+        return (GlideRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
-    public static GlideRequestManager with(androidx.fragment.app.d_2 fragment) {
-        return (GlideRequestManager) c.b.a.e_2.a(fragment);
+    public static GlideRequestManager with(androidx.fragment.app.FragmentActivity fragment) {
+        return (GlideRequestManager) com.bumptech.glide.Glide.with(fragment);
     }
 
 }

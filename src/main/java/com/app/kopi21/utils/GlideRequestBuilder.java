@@ -3,26 +3,26 @@ package com.app.kopi21.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.b.a.i_2;
-import c.b.a.k_2;
-import c.b.a.l;
-import c.b.a.s.a_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * This is a extension of RequestBuilder class.
  *
  * @param <TranscodeType> The type of transcode resource.
  */
-public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private; GlideRequestManager.a(Class) creates these.
+     * Package-private; GlideRequestManager.as(Class) creates these.
      */
-    GlideRequestBuilder(c.b.a.e_2 glide,
-                       l requestManager,
+    GlideRequestBuilder(com.bumptech.glide.Glide glide,
+                       RequestManager requestManager,
                        Class<TranscodeType> transcodeClass,
                        Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -33,28 +33,28 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
      * ClassCastException unless the superclass returns an instance of this class.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> I() {
-        return (GlideRequestBuilder<TranscodeType>) super.I();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> J() {
-        return (GlideRequestBuilder<TranscodeType>) super.J();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> K() {
-        return (GlideRequestBuilder<TranscodeType>) super.K();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(boolean doNotAnimate) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(doNotAnimate);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean doNotAnimate) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(doNotAnimate);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(int placeholderId) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(placeholderId);
+    public GlideRequestBuilder<TranscodeType> placeholder(int placeholderId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(placeholderId);
     }
 
     @Override
@@ -63,99 +63,99 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
     }
     
     /**
-     * Routes to super.b, unlike a(listener) below, which calls super.a. CloudMessaging attaches
+     * Routes to super.listener, unlike addListener below, which calls super.addListener. CloudMessaging attaches
      * its bitmap callback through this method.
      */
-    public GlideRequestBuilder<TranscodeType> listener(c.b.a.s.g_2<TranscodeType> listener) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(listener);  
+    public GlideRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(listener);  
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(j_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(i_2 priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(priority);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(int errorId) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(errorId);
+    public GlideRequestBuilder<TranscodeType> error(int errorId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(errorId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(boolean isRequired) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(isRequired);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isRequired) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(isRequired);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(int overrideWidth, int overrideHeight) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(overrideWidth, overrideHeight);
+    public GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.load.g_2 signature) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(signature);
+    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> a(h_2<Y> option,
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option,
                                                      Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(option, value);
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Class<?> decodeClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(decodeClass);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> decodeClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType>
-    a(com.bumptech.glide.load.p.c.j_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+    downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(a_2<?> options) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(options);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
 
 
     /**
-     * Returns this instead of the superclass result, as thumbnail, a(Object) and a(String) also
+     * Returns this instead of the superclass result, as thumbnail, load(Object) and load(String) also
      * do, so later calls keep configuring this instance.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> a(c.b.a.s.g_2<TranscodeType> targetListener) {
-        super.a(targetListener);
+    public GlideRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> targetListener) {
+        super.addListener(targetListener);
 
         return this;
     }
 
     /**
-     * Accepts any k_2 with the same transcode type, not only a GlideRequestBuilder.
+     * Accepts any RequestBuilder with the same transcode type, not only a GlideRequestBuilder.
      */
-    public GlideRequestBuilder<TranscodeType> thumbnail(k_2<TranscodeType> thumbnailRequest) {
-        super.a(thumbnailRequest);
+    public GlideRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+        super.thumbnail(thumbnailRequest);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Object model) {
-        super.a(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
 
         return this;
     }
@@ -165,15 +165,15 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
      * on unchanged.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> a(String string) {
-        super.a(string);
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        super.load(string);
 
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
 }

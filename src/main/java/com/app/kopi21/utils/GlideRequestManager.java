@@ -4,19 +4,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.b.a.l;
-import c.b.a.p.h_2;
-import c.b.a.p.m;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * This extends the RequestManager so that it hands out the app's typed request builders
  * and request options.
  */
-public class GlideRequestManager extends l {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(c.b.a.e_2 glide,
-                              h_2 lifecycle,
-                              m treeNode,
+    public GlideRequestManager(com.bumptech.glide.Glide glide,
+                              Lifecycle lifecycle,
+                              RequestManagerTreeNode treeNode,
                               Context context) {
         super(glide, lifecycle, treeNode, context);
     }
@@ -26,39 +26,39 @@ public class GlideRequestManager extends l {
      * so the superclass only ever receives that type.
      */
     @Override
-    protected void a(c.b.a.s.h_2 requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
        if (requestOptions instanceof GlideRequestOptions) {
-           super.a(requestOptions);
+           super.setRequestOptions(requestOptions);
        } else {
-           super.a(new GlideRequestOptions().a(requestOptions));
+           super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
        }
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> e() {
-        return (GlideRequestBuilder<Bitmap>) super.e();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> f() {
-        return (GlideRequestBuilder<Drawable>) super.f();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
-     * The casts in e, f, load and a(Integer) hold only if the superclass creates its builders
+     * The casts in asBitmap, asDrawable, load(String) and load(Integer) hold only if the superclass creates its builders
      * through this method.
      */
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     public GlideRequestBuilder<Drawable> load(String string) {
-        return (GlideRequestBuilder<Drawable>) super.a(string);
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> a(Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>) super.a(resourceId);
+    public GlideRequestBuilder<Drawable> load(Integer resourceId) {
+        return (GlideRequestBuilder<Drawable>) super.load(resourceId);
     }
 }

@@ -2,24 +2,24 @@ package com.app.kopi21.utils;
 
 import android.graphics.Bitmap;
 
-import c.b.a.i_2;
-import c.b.a.s.a_2;
-import c.b.a.s.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.n.j_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * This is a extension of RequestOptions class that returns its own type.
  */
-public final class GlideRequestOptions extends h_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Unlike the other overrides, this ignores the superclass result and returns this instance.
      */
     @Override
-    public GlideRequestOptions H() {
-        super.H();
+    public GlideRequestOptions lock() {
+        super.lock();
         return (GlideRequestOptions) this;
     }
 
@@ -29,18 +29,18 @@ public final class GlideRequestOptions extends h_2 implements Cloneable {
      * an instance of this class.
      */
     @Override
-    public GlideRequestOptions I() {
-        return (GlideRequestOptions) super.I();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions J() {
-        return (GlideRequestOptions) super.J();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions K() {
-        return (GlideRequestOptions) super.K();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     /**
@@ -52,81 +52,81 @@ public final class GlideRequestOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public  GlideRequestOptions b(boolean doNotAnimate) {
-        return (GlideRequestOptions) super.b(doNotAnimate);
+    public  GlideRequestOptions useAnimationPool(boolean doNotAnimate) {
+        return (GlideRequestOptions) super.useAnimationPool(doNotAnimate);
     }
 
     @Override
-    public  GlideRequestOptions b(int placeholderId) {
-        return (GlideRequestOptions) super.b(placeholderId);
+    public  GlideRequestOptions placeholder(int placeholderId) {
+        return (GlideRequestOptions) super.placeholder(placeholderId);
     }
 
     @Override
-    public  GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public  GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
-    public  GlideRequestOptions a(float sizeMultiplier) {
-        return (GlideRequestOptions) super.a(sizeMultiplier);
+    public  GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public  GlideRequestOptions a(j_2 strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public  GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public  GlideRequestOptions a(i_2 priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public  GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public  GlideRequestOptions a(int errorId) {
-        return (GlideRequestOptions) super.a(errorId);
+    public  GlideRequestOptions error(int errorId) {
+        return (GlideRequestOptions) super.error(errorId);
     }
 
     @Override
-    public  GlideRequestOptions a(boolean isRequired) {
-        return (GlideRequestOptions) super.a(isRequired);
+    public  GlideRequestOptions skipMemoryCache(boolean isRequired) {
+        return (GlideRequestOptions) super.skipMemoryCache(isRequired);
     }
 
     @Override
-    public  GlideRequestOptions a(int overrideWidth, int overrideHeight) {
-        return (GlideRequestOptions) super.a(overrideWidth, overrideHeight);
+    public  GlideRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public  GlideRequestOptions a(com.bumptech.glide.load.g_2 signature) {
-        return (GlideRequestOptions) super.a(signature);
+    public  GlideRequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     /**
      * option and value share Y, so a value of the wrong type fails to compile.
      */
     @Override
-    public  <Y> GlideRequestOptions a(com.bumptech.glide.load.h_2<Y> option,
+    public  <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option,
                                        Y value) {
-        return (GlideRequestOptions) super.a(option, value);
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public  GlideRequestOptions a(Class<?> decodeClass) {
-        return (GlideRequestOptions) super.a(decodeClass);
+    public  GlideRequestOptions decode(Class<?> decodeClass) {
+        return (GlideRequestOptions) super.decode(decodeClass);
     }
 
     @Override
-    public  GlideRequestOptions a(com.bumptech.glide.load.p.c.j_2 strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public  GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public  GlideRequestOptions a(l<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public  GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public  GlideRequestOptions a(a_2<?> option) {
-        return (GlideRequestOptions) super.a(option);
+    public  GlideRequestOptions apply(BaseRequestOptions<?> option) {
+        return (GlideRequestOptions) super.apply(option);
     }
 }

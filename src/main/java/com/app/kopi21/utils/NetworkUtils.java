@@ -5,6 +5,14 @@ import android.net.ConnectivityManager;
 
 public class NetworkUtils {
 
+    /**
+     * Address of the web API that every request starts from; the system property "kopi21.api"
+     * points it elsewhere.
+     */
+    public static String apiUrl() {
+        return System.getProperty("kopi21.api", "https://api.gdriveplayer.us/v1/");
+    }
+
     //Method to check Internet Connection
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

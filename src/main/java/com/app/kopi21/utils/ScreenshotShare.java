@@ -84,7 +84,7 @@ public class ScreenshotShare {
         // Lets the receiving app open the content URI returned by the provider.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.a(view.getContext(), "com.app.kopi21.provider", file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(view.getContext(), "com.app.kopi21.provider", file));
         intent.putExtra(Intent.EXTRA_TEXT, str + "\nSee more here : https://play.google.com/store/apps/details?id=com.app.kopi21");
         try {
             view.getContext().startActivity(Intent.createChooser(intent, "Share it Via"));
