@@ -37,7 +37,7 @@ public class SplashTest {
         assertTrue("sign-in requested", Support.waitFor(() -> shadow.peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult signIn = shadow.getNextStartedActivityForResult();
         assertEquals(100, signIn.requestCode);
-        shadow.getNextStartedActivity();
+        shadow.getNextStartedActivity(); // the same start, from the plain list
         shadow.receiveResult(signIn.intent, resultCode, data);
         return splash;
     }
