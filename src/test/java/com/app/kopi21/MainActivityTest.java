@@ -130,12 +130,14 @@ public class MainActivityTest {
         assertTrue(Support.waitFor(() -> opened(panel) && list.getAdapter().getItemCount() == 10));
         View first = list.getChildAt(0), second = list.getChildAt(1);
         assertTrue("two columns", first.getTop() == second.getTop() && first.getLeft() < second.getLeft());
-        // The first bottom report is skipped; the next one loads page 2 (Action: 10 + 2 hits).
-        list.scrollBy(0, 10000);
-        settle();
-        list.scrollToPosition(0);
-        settle();
-        list.scrollBy(0, 10000);
+        // The first bottom report is skipped, the next asks for page 1 again (a refresh leaves the
+        // page at 1), and the one after loads page 2 (Action: 10 + 2 hits).
+        for (int i = 0; i < 3; i++) {
+            list.scrollToPosition(0);
+            settle();
+            list.scrollBy(0, 10000);
+            settle();
+        }
         assertTrue("page 2 loaded", Support.waitFor(() -> list.getAdapter().getItemCount() == 12));
         list.scrollBy(0, 10000);
         assertTrue(Support.waitFor(() -> titles(list).containsAll(Arrays.asList("Ember Protocol", "Rust and Thunder"))));

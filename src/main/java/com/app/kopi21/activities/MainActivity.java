@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean initialLoad = true;
     /**
-     * Next page to request: reset to 1 on refresh, 2 once its response arrives, and raised after
-     * each non-null load-more response, so a failed load-more asks for the same page again.
+     * Next page to request: reset to 1 on refresh and raised only after a non-null load-more
+     * response, so a failed load-more asks for the same page again.
      */
     private int page = 1;
     private String genre;
@@ -215,7 +215,6 @@ public class MainActivity extends AppCompatActivity {
             if (!refresh) {
                 page++;
             } else {
-                page = 2;
                 // Old items are cleared only when a refresh response arrives, so they stay visible
                 // while waiting.
                 movies.clear();
