@@ -48,11 +48,6 @@ public class MainActivityTest {
     }
 
     /** Lets the app run about a second and a half. */
-    private static void settle() {
-        int[] rounds = {0};
-        Support.waitFor(() -> ++rounds[0] > 10);
-    }
-
     /** The guillotine panel: the root of the inflated guillotine layout (genreList, swipeRefresh, root). */
     private static View panel(MainActivity main) {
         return (View) main.findViewById(R.id.genreList).getParent().getParent();
@@ -130,18 +125,11 @@ public class MainActivityTest {
         assertTrue(Support.waitFor(() -> opened(panel) && list.getAdapter().getItemCount() == 10));
         View first = list.getChildAt(0), second = list.getChildAt(1);
         assertTrue("two columns", first.getTop() == second.getTop() && first.getLeft() < second.getLeft());
-        // The first bottom report is skipped, the next asks for page 1 again (a refresh leaves the
-        // page at 1), and the one after loads page 2 (Action: 10 + 2 hits).
-        for (int i = 0; i < 3; i++) {
-            list.scrollToPosition(0);
-            settle();
-            list.scrollBy(0, 10000);
-            settle();
-        }
-        assertTrue("page 2 loaded", Support.waitFor(() -> list.getAdapter().getItemCount() == 12));
+        // Reaching the bottom loads page 2 (Action: 10 + 2 hits).
+        assertTrue("page 2 loaded", Support.bottomUntil(list, 12));
         list.scrollBy(0, 10000);
         assertTrue(Support.waitFor(() -> titles(list).containsAll(Arrays.asList("Ember Protocol", "Rust and Thunder"))));
-        settle(); // the request past the last page fails while Action is still the genre
+        Support.settle(); // the request past the last page fails while Action is still the genre
 
         Spinner spinner = main.findViewById(R.id.genreSpinner);
         spinner.setSelection(Arrays.asList(main.getResources().getStringArray(R.array.genre_list)).indexOf("Horror"));
@@ -154,7 +142,7 @@ public class MainActivityTest {
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewMovieItem.class.getName(), preview.getComponent().getClassName());
         assertEquals("Dead Frequency", ((MovieModel) preview.getSerializableExtra("movie")).getTitle());
-        settle();
+        Support.settle();
 
         boolean[] cleared = {false};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

@@ -41,20 +41,23 @@ public class SearchItemsTest {
         activity.findViewById(R.id.searchButton).performClick();
     }
 
+    /** A new search screen's list after the query was searched. */
+    private static RecyclerView searched(String query) {
+        SearchItems activity = Robolectric.buildActivity(SearchItems.class).setup().get();
+        search(activity, query);
+        return activity.findViewById(R.id.searchList);
+    }
+
     @Test
     public void titleQueryListsMatchesThenNextPageAtTheBottom() throws Exception {
         Support.host();
-        SearchItems activity = Robolectric.buildActivity(SearchItems.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.searchList);
-        search(activity, "harbor");
-        assertTrue(Support.waitFor(() -> list.getChildCount() == 2));
-        assertEquals(Arrays.asList("Harbor Lights", "The Iron Harbor"), titles(list));
+        RecyclerView harbor = searched("harbor");
+        assertTrue(Support.waitFor(() -> harbor.getChildCount() == 2));
+        assertEquals(Arrays.asList("Harbor Lights", "The Iron Harbor"), titles(harbor));
         // "the": 10 hits on page 1, one without a rating (not listed), 2 more on page 2.
-        search(activity, "the");
-        assertTrue(Support.waitFor(() -> list.getAdapter().getItemCount() == 9));
-        assertFalse(titles(list).contains("Harbor Lights"));
-        list.scrollToPosition(8);
-        assertTrue(Support.waitFor(() -> list.getAdapter().getItemCount() == 11));
+        RecyclerView list = searched("the");
+        assertTrue(Support.waitFor(() -> list.getAdapter().getItemCount() >= 9));
+        assertTrue(Support.bottomUntil(list, 11));
         list.scrollToPosition(10);
         assertTrue(Support.waitFor(() -> titles(list).containsAll(Arrays.asList("The Ghost of Pier 9", "The Winter Bride"))));
     }

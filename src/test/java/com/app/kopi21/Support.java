@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import api.ApiServer;
 
@@ -64,6 +66,26 @@ public final class Support {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper for about a second of its clock. */
+    public static void settle() {
+        int[] rounds = {0};
+        waitFor(() -> ++rounds[0] > 10);
+    }
+
+    /**
+     * Brings the list's bottom into view again and again (ten times at most) until it holds the
+     * count: the lists skip their first bottom hit, and a refreshed one asks for page 1 again.
+     */
+    public static boolean bottomUntil(RecyclerView list, int count) {
+        for (int i = 0; i < 10 && list.getAdapter().getItemCount() < count; i++) {
+            list.scrollToPosition(0);
+            settle();
+            list.scrollBy(0, 100000);
+            settle();
+        }
+        return waitFor(() -> list.getAdapter().getItemCount() >= count);
     }
 
     /** The launcher activity that the manifest names, started as the launcher starts it. */

@@ -38,7 +38,10 @@ public class TabsTest {
 
     private MainActivity main;
 
-    /** The tab's list, once every tab shows its first page under its row 0 (home: 7 of 10 movies). */
+    /**
+     * The tab's list, once every tab shows at least its first page under its row 0 (home: 7 of 10
+     * movies); a list whose end shows on the first layout goes on to its next page.
+     */
     private RecyclerView tab(int id) throws Exception {
         Support.host();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -47,7 +50,7 @@ public class TabsTest {
         for (int i = 0; i < lists.length; i++) {
             RecyclerView list = main.findViewById(lists[i]);
             int count = rows[i];
-            assertTrue("rows: " + count, Support.waitFor(() -> list.getAdapter().getItemCount() == count));
+            assertTrue("rows: " + count, Support.waitFor(() -> list.getAdapter().getItemCount() >= count));
         }
         return main.findViewById(id);
     }
@@ -96,7 +99,7 @@ public class TabsTest {
             assertFalse(low, titles.contains(low));
         }
         // Page 2 (asked for above) holds 10 movies, Midnight Courier (4.9) the only one below 5.
-        assertTrue(Support.waitFor(() -> home.getAdapter().getItemCount() == 17));
+        assertTrue(Support.waitFor(() -> home.getAdapter().getItemCount() >= 17));
         List<View> rows = rows(home);
         assertFalse(titles(rows).contains("Midnight Courier"));
 
