@@ -16,6 +16,7 @@ public class App extends Application {
 
     private InstallReferrerStateListener referrerClient;
     private boolean referrerHandled;
+    private int referrerRetries;
 
     @Override
     public void onCreate() {
@@ -46,8 +47,8 @@ public class App extends Application {
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED:
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
-                        // retry the connection until it has been set up once
-                        if (!referrerHandled) {
+                        // retry the connection until it has been set up once, three times at most
+                        if (!referrerHandled && referrerRetries++ < 3) {
                             builder.startConnection(referrerClient);
                         }
                         break;

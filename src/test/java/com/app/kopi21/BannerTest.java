@@ -40,6 +40,10 @@ public class BannerTest {
         return rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.banner);
     }
 
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     private static int pixel(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(10, 10) : 0;
     }
@@ -57,6 +61,15 @@ public class BannerTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(redirect, intent.getDataString());
         }
+        // Banner rows made anew (the lists' views rebuilt) take over the rotation from the old ones.
+        long timers = timers();
+        for (int tab : TABS) {
+            RecyclerView rows = main.findViewById(tab);
+            rows.setAdapter(rows.getAdapter());
+            ImageView banner = banner(main, tab);
+            assertTrue(Support.waitFor(() -> pixel(banner) == ONE || pixel(banner) == TWO));
+        }
+        assertTrue(Support.waitFor(() -> timers() == timers));
     }
 
     @Test

@@ -29,12 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CloudMessagingTest {
 
-    private static RemoteMessage message(String environment, String title) {
+    private static RemoteMessage message(String environment, String title, boolean picture) {
         Bundle data = new Bundle();
         data.putString("environment", environment);
         data.putString("title", title);
         data.putString("description", "Out now");
-        data.putString("bigImage", NetworkUtils.apiUrl() + "posters/red.png");
+        if (picture) {
+            data.putString("bigImage", NetworkUtils.apiUrl() + "posters/red.png");
+        }
         data.putString("link", "https://example.com/" + environment);
         return new RemoteMessage(data);
     }
@@ -48,9 +50,9 @@ public class CloudMessagingTest {
         Support.host();
         Application app = RuntimeEnvironment.getApplication();
         CloudMessaging service = Robolectric.buildService(CloudMessaging.class).create().get();
-        service.onMessageReceived(message("release", "New movie"));
+        service.onMessageReceived(message("release", "New movie", true));
         // Same picture: both loads would end together, so a posted "debug" message would show.
-        service.onMessageReceived(message("debug", "Test movie"));
+        service.onMessageReceived(message("debug", "Test movie", true));
         assertTrue(Support.waitFor(() -> shadowOf(manager()).size() > 0));
         assertEquals(1, shadowOf(manager()).size());
         Notification notification = shadowOf(manager()).getAllNotifications().get(0);
@@ -67,10 +69,19 @@ public class CloudMessagingTest {
     }
 
     @Test
+    public void releaseMessageWithoutAPicturePostsItsText() throws Exception {
+        Support.host();
+        Robolectric.buildService(CloudMessaging.class).create().get().onMessageReceived(message("release", "New movie", false));
+        assertTrue(Support.waitFor(() -> shadowOf(manager()).size() > 0));
+        Notification notification = shadowOf(manager()).getAllNotifications().get(0);
+        assertEquals("New movie", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
     public void notificationsTurnedOffToast() throws Exception {
         Support.host();
         manager().createNotificationChannel(new NotificationChannel("Notification", "Notification", NotificationManager.IMPORTANCE_NONE));
-        Robolectric.buildService(CloudMessaging.class).create().get().onMessageReceived(message("debug", "Test movie"));
+        Robolectric.buildService(CloudMessaging.class).create().get().onMessageReceived(message("debug", "Test movie", true));
         assertTrue(Support.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Please turn on the notification in the app settings.", ShadowToast.getTextOfLatestToast());
     }

@@ -67,10 +67,10 @@ public class PreviewTest {
         return Support.follow(tapCard(search, list, "The Iron Harbor"), PreviewMovieItem.class);
     }
 
-    /** Harbor Town (12 episodes, red poster), at the given episode or, for 0, with no position. */
-    private static PreviewSeriesItem harborTown(int position) {
+    /** Harbor Town (this many episodes, red poster), at the given episode or, for 0, with no position. */
+    private static PreviewSeriesItem harborTown(String episodes, int position) {
         SeriesModel series = new SeriesModel("1001", "Harbor Town", NetworkUtils.apiUrl() + "posters/red.png", "Drama, Romance",
-                "Stand-in summary of Harbor Town.", "Ongoing", "12", "Indonesia", HARBOR_TOWN + "{insert 1 - 12}");
+                "Stand-in summary of Harbor Town.", "Ongoing", episodes, "Indonesia", HARBOR_TOWN + "{insert 1 - 12}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewSeriesItem.class).putExtra("series", series);
         return Support.follow(position > 0 ? intent.putExtra("position", position) : intent, PreviewSeriesItem.class);
     }
@@ -140,10 +140,12 @@ public class PreviewTest {
     @Test
     public void seriesEpisode() throws Exception {
         Support.host();
-        PreviewSeriesItem first = harborTown(0);
+        // A count with spaces around it is read as the number.
+        PreviewSeriesItem first = harborTown(" 12 ", 0);
         assertEquals("1", text(first, R.id.epCount));
+        assertEquals(12, ((RecyclerView) first.findViewById(R.id.fixedRecycler)).getAdapter().getItemCount());
         playOpens(first, HARBOR_TOWN + "1");
-        PreviewSeriesItem series = harborTown(3);
+        PreviewSeriesItem series = harborTown("12", 3);
         assertEquals("Harbor Town", text(series, R.id.titleMovie));
         assertEquals("Drama, Romance", text(series, R.id.genreMovie));
         assertEquals("Ongoing", text(series, R.id.epStatus));
@@ -194,6 +196,6 @@ public class PreviewTest {
         Support.host();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         share(ironHarbor());
-        share(harborTown(2));
+        share(harborTown("12", 2));
     }
 }

@@ -76,7 +76,7 @@ public final class Support {
 
     /**
      * Brings the list's bottom into view again and again (ten times at most) until it holds the
-     * count: the lists skip their first bottom hit, and a refreshed one asks for page 1 again.
+     * count: the lists skip their first bottom hit.
      */
     public static boolean bottomUntil(RecyclerView list, int count) {
         for (int i = 0; i < 10 && list.getAdapter().getItemCount() < count; i++) {

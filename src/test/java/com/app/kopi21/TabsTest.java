@@ -15,10 +15,14 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
 import com.app.kopi21.activities.MainActivity;
 import com.app.kopi21.activities.PreviewSeriesItem;
 import com.app.kopi21.models.SeriesModel;
+import com.app.kopi21.utils.NetworkUtils;
 
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 
@@ -29,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The four tabs of MainActivity, filled from the API stand-in (catalog.tsv). */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +153,74 @@ public class TabsTest {
         List<View> rows = rows(series);
         assertNotNull(rows.get(0).findViewById(R.id.banner));
         assertTrue(titles(rows).contains("Harbor Town"));
+    }
+
+    /**
+     * Bottom hits before a page answers ask for it once, so each page comes in turn; the empty page
+     * past the last ends the list with a toast and stops the spinner. One queue's four threads carry
+     * it all.
+     */
+    @Test
+    public void everyTabLoadsItsPagesInTurnAndStopsAtTheEnd() throws Exception {
+        tab(R.id.homeRecycler);
+        List<String> asked = new ArrayList<>();
+        NetworkUtils.requestQueue(main).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) asked.add(request.getUrl());
+        });
+        int[] lists = {R.id.homeRecycler, R.id.movieRecycler, R.id.seriesRecycler, R.id.animeRecycler};
+        int[] ends = {22, 25, 13, 7}; // row 0 and all but the unrated movie (at home, those below 5)
+        for (int i = 0; i < lists.length; i++) {
+            RecyclerView list = main.findViewById(lists[i]);
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+            asked.clear();
+            for (int hit = 0; hit < 3; hit++) {
+                list.scrollBy(0, -100000);
+                list.scrollBy(0, 100000);
+            }
+            assertTrue(asked.toString(), asked.size() <= 1);
+            assertTrue("rows: " + ends[i], Support.bottomUntil(list, ends[i]));
+            int toasts = ShadowToast.shownToastCount();
+            list.scrollBy(0, -100000);
+            list.scrollBy(0, 100000);
+            assertTrue(Support.waitFor(() -> ShadowToast.shownToastCount() > toasts));
+            assertEquals("No more item to load.", ShadowToast.getTextOfLatestToast());
+            assertFalse(refresh.isRefreshing());
+            assertEquals(ends[i], list.getAdapter().getItemCount());
+        }
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
+    }
+
+    /** Opened while the API is down: each list retries page 1 three times, then gives up. */
+    @Test
+    public void openedWhileTheApiIsDownTheListsGiveUp() throws Exception {
+        Support.host();
+        String api = System.getProperty("kopi21.api");
+        System.setProperty("kopi21.api", "http://127.0.0.1:1/v1/"); // nothing answers there
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView series = main.findViewById(R.id.seriesRecycler);
+            TextView retry = ((View) series.getParent().getParent()).findViewById(R.id.noSeries);
+            assertTrue(Support.waitFor(() -> retry.getVisibility() == View.VISIBLE));
+            // Home, Movies, Anime and the genre panel each say so.
+            assertTrue(Support.waitFor(() -> ShadowToast.shownToastCount() >= 4));
+        } finally {
+            System.setProperty("kopi21.api", api);
+        }
+    }
+
+    /** Left before the first pages answer: their answers start no lookups. */
+    @Test
+    public void leftBeforeThePagesAnswerNoLookupsFollow() throws Exception {
+        Support.host();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        List<String> asked = new ArrayList<>();
+        NetworkUtils.requestQueue(screen.get()).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) asked.add(request.getUrl());
+        });
+        screen.pause().stop().destroy();
+        assertTrue(Support.waitFor(() -> asked.stream().filter(url -> url.contains("/movie/newest")).count() == 2));
+        Support.settle();
+        assertTrue(asked.toString(), asked.stream().noneMatch(url -> url.contains("/imdb/")));
     }
 
     @Test

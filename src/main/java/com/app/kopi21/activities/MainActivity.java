@@ -62,10 +62,18 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean initialLoad = true;
     /**
-     * Next page to request: reset to 1 on refresh and raised only after a non-null load-more
-     * response, so a failed load-more asks for the same page again.
+     * Next page to request: reset to 1 on refresh and raised after each non-empty response, so a
+     * failed load-more asks for the same page again.
      */
     private int page = 1;
+    /**
+     * Set while a page request is in flight, so bottom hits before its answer load nothing more.
+     */
+    private boolean loading;
+    /**
+     * Failed page-1 loads retried since the last answer; three in a row at most.
+     */
+    private int retries;
     private String genre;
     private MovieAdapter2 movieAdapter;
     private SwipeRefreshLayout swipeRefresh;
@@ -104,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
         SmartTabLayout tabLayout = findViewById(R.id.tabs);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
 
-        if (toolbar != null && getSupportActionBar() != null) {
+        if (toolbar != null && getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle((CharSequence) null);
         }
@@ -127,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!recyclerView.canScrollVertically(1)) {
                     // Stops new requests once the activity is destroyed, since the callbacks touch
                     // its views.
-                    if (!isDestroyed() && !initialLoad) {
+                    if (!isDestroyed() && !initialLoad && !loading) {
                         loadMovies(false);
                     }
                     initialLoad = false;
@@ -200,21 +208,24 @@ public class MainActivity extends AppCompatActivity {
      */
     void loadMovies(boolean refresh) {
         swipeRefresh.setRefreshing(true);
+        loading = true;
         if (refresh) {
             page = 1;
         }
-        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        RequestQueue queue = NetworkUtils.requestQueue(this);
         // For genre "Action" on page 2 this requests ".../movie/search?genre=action&page=2".
         Request<JSONArray> request = new JsonArrayRequest(0, NetworkUtils.apiUrl() + "movie/search?genre=" + genre.toLowerCase() + "&page=" + page, null, response -> {
-            // A null body ends loading with a message and leaves the page counter unchanged.
-            if (response == null) {
+            loading = false;
+            retries = 0;
+            // A null or empty body ends loading with a message and leaves the page counter
+            // unchanged.
+            if (response == null || response.length() == 0) {
                 Toast.makeText(MainActivity.this, "No more item to load.", 0).show();
                 swipeRefresh.setRefreshing(false);
                 return;
             }
-            if (!refresh) {
-                page++;
-            } else {
+            page++;
+            if (refresh) {
                 // Old items are cleared only when a refresh response arrives, so they stay visible
                 // while waiting.
                 movies.clear();
@@ -228,27 +239,30 @@ public class MainActivity extends AppCompatActivity {
                     // Each search entry's imdb id starts its own details request; the list grows
                     // as those answers arrive.
                     String imdb = response.getJSONObject(i).getString("imdb");
-                    RequestQueue imdbQueue = com.android.volley.toolbox.Volley.newRequestQueue(MainActivity.this);
+                    RequestQueue imdbQueue = NetworkUtils.requestQueue(MainActivity.this);
                     Request<JSONObject> imdbRequest = new JsonObjectRequest(0, NetworkUtils.apiUrl() + "imdb/" + imdb, null, details -> {
                         if (details == null) {
                             return;
+                        }
+                        // The refresh indicator stops on the first details answer, kept or not,
+                        // rather than after the whole page.
+                        if (swipeRefresh.isRefreshing()) {
+                            swipeRefresh.setRefreshing(false);
                         }
                         try {
                             // Entries with an empty rating are dropped; PreviewMovieItem parses
                             // this rating as a float.
                             if (!isDestroyed() && !details.getString("imdbRating").isEmpty()) {
                                 if (!"".equals(details.getString("imdbRating"))) {
+                                    // A rating that is not a number throws here, and the catch
+                                    // below drops the entry.
+                                    Float.parseFloat(details.getString("imdbRating"));
                                     MovieModel movieModel = new MovieModel(details.getString("Title"), details.getString("Year"), details.getString("Rated"), details.getString("Released"), details.getString("Runtime"), details.getString("Genre"), details.getString("Director"), details.getString("Writer"), details.getString("Actors"), details.getString("Plot"), details.getString("Language"), details.getString("Country"), details.getString("Awards"), details.getString("Poster"), details.getString("imdbRating"), details.getString("imdbVotes"), details.getString("imdbID"), details.getString("Production"), details.getString("player_url"));
                                     // Duplicate filtering relies on MovieModel.equals, so repeats
                                     // across pages are skipped only as far as equals matches them.
                                     if (!movies.contains(movieModel)) {
                                         movies.add(movieModel);
-                                        movieAdapter.notifyItemInserted(movies.size());
-                                    }
-                                    // The refresh indicator stops on the first accepted item
-                                    // rather than after the whole page.
-                                    if (swipeRefresh.isRefreshing()) {
-                                        swipeRefresh.setRefreshing(false);
+                                        movieAdapter.notifyItemInserted(movies.size() - 1);
                                     }
                                 }
                             }
@@ -258,9 +272,9 @@ public class MainActivity extends AppCompatActivity {
                         if (isDestroyed()) {
                             return;
                         }
-                        // While page is 1, any error repeats the full refresh, with no limit or
-                        // delay.
-                        if (page == 1) {
+                        // Page is past 1 once the page has answered, so only a refresh started
+                        // since then is repeated here, three times in a row at most.
+                        if (page == 1 && retries++ < 3) {
                             loadMovies(true);
                         } else if (error != null && error.getMessage() != null && !error.getMessage().isEmpty()) {
                             Toast.makeText(MainActivity.this, error.getMessage(), 0).show();
@@ -275,14 +289,19 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }, error -> {
+            loading = false;
             if (isDestroyed()) {
                 return;
             }
             // Same retry rule as the details request: page 1 errors reload from the start.
-            if (page == 1) {
+            if (page == 1 && retries++ < 3) {
                 loadMovies(true);
             } else if (error == null || error.getMessage() == null || error.getMessage().isEmpty()) {
                 Toast.makeText(MainActivity.this, "Connection error please try again.", 0).show();
+                swipeRefresh.setRefreshing(false);
+            } else {
+                Toast.makeText(MainActivity.this, error.getMessage(), 0).show();
+                swipeRefresh.setRefreshing(false);
             }
         });
         request.setShouldCache(false);

@@ -72,7 +72,7 @@ public class PreviewSeriesItem extends AppCompatActivity {
 				series.getPlayer_url().replace("{insert 1 - " + series.getTotal_episode().trim() + "}", String.valueOf(getIntent().getIntExtra("position", 1)));
 		// There is one entry per episode, each the same series object. total_episode must parse as
 		// a plain integer here, and "0" gives an empty strip.
-		for (int i = 0; i < Integer.parseInt(series.getTotal_episode()); i++) {
+		for (int i = 0; i < Integer.parseInt(series.getTotal_episode().trim()); i++) {
 			seriesModels.add(series);
 		}
 		final RecyclerView.Adapter adapter = new SeriesListAdapter(this, seriesModels);

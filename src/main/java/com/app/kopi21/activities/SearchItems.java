@@ -44,6 +44,8 @@ public class SearchItems extends AppCompatActivity {
 	private AppCompatTextView noContentText;
 	private String query = "";
 	private int page = 1;
+	// Set while a page request is in flight, so bottom hits before its answer load nothing more.
+	private boolean loading;
 	private SwipeRefreshLayout swipeRefresh;
 
 	@Override
@@ -69,7 +71,7 @@ public class SearchItems extends AppCompatActivity {
 				// bottom hit after start is skipped through firstLoad, which is then cleared for
 				// good.
 				if (!recyclerView.canScrollVertically(1)) { // bottom
-					if (!isDestroyed() && !firstLoad) {
+					if (!isDestroyed() && !firstLoad && !loading) {
 						if (!query.trim().isEmpty()) {
 							loadMovies(false);
 						}
@@ -104,29 +106,37 @@ public class SearchItems extends AppCompatActivity {
 
 	void loadMovies(final boolean isFresh) {
 		swipeRefresh.setRefreshing(true);
+		loading = true;
 		if (isFresh) {
-			// page advances only when a paged (non-fresh) response arrives, after its URL has
+			// page advances when the response arrives, after its URL has
 			// already been built.
 			page = 1;
 		}
 		// Only spaces are encoded. Every other character goes into the URL as typed.
 		final String url = NetworkUtils.apiUrl() + "movie/search?title=" + query.replace(" ", "%20") + "&page=" + page;
-		final RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+		final RequestQueue requestQueue = NetworkUtils.requestQueue(this);
 		Request<JSONArray> arrayRequest = new JsonArrayRequest(0,
 				url, null, response -> {
+			loading = false;
 			if (response == null) {
 				Toast.makeText(SearchItems.this, "No more item to load.",
 						Toast.LENGTH_SHORT).show();
 				swipeRefresh.setRefreshing(false);
 				return;
 			}
-			if (!isFresh) {
-				page++;
-			} else {
+			page++;
+			if (isFresh) {
 				// A fresh search clears the old results only when the new response arrives, so
 				// they stay visible until then.
 				movies.clear();
 				adapter.notifyDataSetChanged();
+			}
+			// An empty page sends no details request, so the load ends here.
+			if (response.length() == 0) {
+				swipeRefresh.setRefreshing(false);
+				if (movies.isEmpty()) {
+					noContentText.setVisibility(View.VISIBLE);
+				}
 			}
 			for (int i = 0; i < response.length(); i++) {
 				try {
@@ -134,16 +144,22 @@ public class SearchItems extends AppCompatActivity {
 					JSONObject data = response.getJSONObject(i);
 					// An entry without "imdb" throws here, and only that entry is skipped.
 					String id = data.getString("imdb");
-					final RequestQueue detailQueue = com.android.volley.toolbox.Volley.newRequestQueue(SearchItems.this);
+					final RequestQueue detailQueue = NetworkUtils.requestQueue(SearchItems.this);
 					Request<JSONObject> detailRequest = new JsonObjectRequest(0,
 							NetworkUtils.apiUrl() + "imdb/" + id, null, response12 -> {
 						if (response12 == null) return;
+						// Any details answer stops the indicator, kept or not.
+						if (swipeRefresh.isRefreshing()) {
+							swipeRefresh.setRefreshing(false);
+						}
 						try {
 							if (isDestroyed()) return;
 							// Entries with an empty rating are dropped. A missing key throws and
 							// is swallowed below.
 							if (response12.getString("imdbRating").isEmpty() || "".equals(response12.getString("imdbRating")))
 								return;
+							// A rating that is not a number throws here, and is swallowed below.
+							Float.parseFloat(response12.getString("imdbRating"));
 							MovieModel movieModel = new MovieModel(
 									response12.getString("Title"),
 									response12.getString("Year"),
@@ -168,10 +184,7 @@ public class SearchItems extends AppCompatActivity {
 							// pages or searches are not added twice.
 							if (!movies.contains(movieModel)) {
 								movies.add(movieModel);
-								adapter.notifyItemInserted(movies.size());
-							}
-							if (swipeRefresh.isRefreshing()) {
-								swipeRefresh.setRefreshing(false);
+								adapter.notifyItemInserted(movies.size() - 1);
 							}
 							if (movies.isEmpty()) {
 								noContentText.setVisibility(View.VISIBLE);
@@ -197,6 +210,7 @@ public class SearchItems extends AppCompatActivity {
 			}
 		}, error -> {
 			// An error with no message is treated as the end of the results.
+			loading = false;
 			if (isDestroyed()) return;
 			if (error == null || error.getMessage() == null || error.getMessage().isEmpty()) {
 				Toast.makeText(SearchItems.this, "No more item to load.",

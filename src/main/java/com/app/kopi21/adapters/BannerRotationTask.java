@@ -36,6 +36,10 @@ class BannerRotationTask extends TimerTask {
 
     @Override
     public void run() {
+        if (((AppCompatActivity) adapter.context).isDestroyed()) {
+            adapter.timer.cancel();
+            return;
+        }
         try {
             if (adapter.rotationIndex == bannerArray.length())
                 adapter.rotationIndex = 0;

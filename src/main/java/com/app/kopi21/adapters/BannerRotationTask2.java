@@ -34,6 +34,10 @@ class BannerRotationTask2 extends TimerTask {
 
     @Override
     public void run() {
+        if (((AppCompatActivity) bannerHolder.adapter.context).isDestroyed()) {
+            bannerHolder.adapter.timer.cancel();
+            return;
+        }
         try {
             // Wraps bannerIndex back to 0 once it reaches the number of links.
             if (bannerHolder.adapter.bannerIndex == links.length()) {

@@ -44,6 +44,11 @@ public class MixedMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Read and written by BannerRotationTask.
      */
     int rotationIndex = 0;
+    /**
+     * Runs the banner rotation; a new banner holder cancels the one before it, and
+     * BannerRotationTask cancels it once the activity is destroyed.
+     */
+    Timer timer;
     private final List<MovieModel> movies;
     /**
      * Package-private so BannerRotationTask can use it, and that task casts it to
@@ -134,7 +139,11 @@ public class MixedMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (bannerArray.length() > 0) {
                                 // The first run is immediate, then one runs every 60,000 ms (1000
                                 // * 60).
-                                new Timer()
+                                if (timer != null) {
+                                    timer.cancel();
+                                }
+                                timer = new Timer();
+                                timer
                                         .scheduleAtFixedRate(
                                                 new BannerRotationTask(this, MixedMovieAdapter.this, bannerArray), 0, 1000 * 60);
                             }

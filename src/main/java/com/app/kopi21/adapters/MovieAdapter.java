@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.kopi21.R;
 import com.app.kopi21.activities.PreviewMovieItem;
 import com.app.kopi21.models.MovieModel;
@@ -217,6 +216,10 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         final List<SeriesModel> series = new ArrayList<>();
         private SeriesAdapter seriesAdapter;
+        /**
+         * Failed loads retried so far; three at most.
+         */
+        private int retries;
 
         CarouselHeaderViewHolder(View itemView) {
             super(itemView);
@@ -248,7 +251,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             seriesAdapter.notifyDataSetChanged();
             noSeriesText.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = NetworkUtils.requestQueue(context);
             // Method 0 is GET.
             Request<JSONArray> seriesRequest = new JsonArrayRequest(0,
                     NetworkUtils.apiUrl() + "series/newest?limit=25",
@@ -263,7 +266,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     // already queued check again in their callbacks.
                                     if (detached) return;
                                     String id = response.getJSONObject(i).getString("id");
-                                    RequestQueue seriesQueue = Volley.newRequestQueue(context);
+                                    RequestQueue seriesQueue = NetworkUtils.requestQueue(context);
                                     Request<JSONArray> detailsRequest = new JsonArrayRequest(0,
                                             NetworkUtils.apiUrl() + "series/id/" + id,
                                             null,
@@ -318,8 +321,8 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     },
                     error -> {
-                        if (detached) return;
-                        // Retries immediately with no delay or limit, until a response arrives or
+                        if (detached || retries++ >= 3) return;
+                        // Retries immediately, three times at most, until a response arrives or
                         // the adapter is detached. Each retry clears the list again.
                         loadSeries(); // load series until response received
                     });

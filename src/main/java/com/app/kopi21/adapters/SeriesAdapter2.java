@@ -44,6 +44,11 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final List<SeriesModel> seriesList;
     final Context context;
     int bannerIndex = 0;
+    /**
+     * Runs the banner rotation; a new banner holder cancels the one before it, and
+     * BannerRotationTask2 cancels it once the activity is destroyed.
+     */
+    Timer timer;
 
     public SeriesAdapter2(Context context, List<SeriesModel> series) {
         this.context = context;
@@ -195,7 +200,11 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (links.length() > 0) {
                                 // The first rotation fires at once, then every 60000 ms, which is
                                 // 60 s.
-                                new Timer().scheduleAtFixedRate(new BannerRotationTask2(this, links), 0L, 60000L);
+                                if (timer != null) {
+                                    timer.cancel();
+                                }
+                                timer = new Timer();
+                                timer.scheduleAtFixedRate(new BannerRotationTask2(this, links), 0L, 60000L);
                             }
                         } catch (JSONException e) {
                             // Malformed "bUri" JSON leaves the banner without an image or a click

@@ -17,7 +17,6 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.app.kopi21.R;
 import com.app.kopi21.adapters.MovieAdapter;
@@ -41,6 +40,10 @@ public class HomeFragment extends Fragment {
     private int page = 1;
     // The first time the list end is reached after setup does not load a new page.
     private boolean skipScrollLoad = true;
+    // Set while a page request is in flight, so bottom hits before its reply load nothing more.
+    private boolean loading;
+    // Failed page-1 loads retried since the last reply; three in a row at most.
+    private int retries;
     private final List<MovieModel> movieList = new ArrayList<>();
 
     @Override
@@ -68,7 +71,7 @@ public class HomeFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!recyclerView.canScrollVertically(1)) {
                     if (!isDetached() && getContext() != null) {
-                        if (!skipScrollLoad) {
+                        if (!skipScrollLoad && !loading) {
                             refreshLayout.setRefreshing(true);
                             loadPage(container, false);
                         }
@@ -123,23 +126,26 @@ public class HomeFragment extends Fragment {
      */
     @SuppressWarnings("ConstantConditions")
     private void loadPage(ViewGroup container, final boolean refresh) {
+        loading = true;
         if (refresh) {
             page = 1;
         }
-        RequestQueue mQueue = Volley.newRequestQueue(container.getContext());
+        RequestQueue mQueue = NetworkUtils.requestQueue(container.getContext());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Method.GET,
                 NetworkUtils.apiUrl() + "movie/newest?page=" + page,
                 null,
                 response -> {
-                    if (response == null) {
+                    loading = false;
+                    retries = 0;
+                    // An empty page, as past the last one, ends the list like a null reply.
+                    if (response == null || response.length() == 0) {
                         Toast.makeText(container.getContext(), "No more item to load.", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
                     } else {
                         // The first load asks for page 1 and leaves page at 2, and the next bottom
-                        // hit asks for page 2. A refresh leaves page at 1.
-                        if (!refresh) {
-                            page++;
-                        } else {
+                        // hit asks for page 2. A refresh also leaves page at 2.
+                        page++;
+                        if (refresh) {
                             // The list is emptied before any detail arrives, so it stays blank
                             // until the first detail that passes the rating filter.
                             movieList.clear();
@@ -150,12 +156,12 @@ public class HomeFragment extends Fragment {
                         for (int index = 0; index < response.length(); index++) {
                             try {
                                 // Once detached, no further lookups are sent.
-                                if (isDetached()) {
+                                if (!isAdded()) {
                                     break;
                                 }
                                 // An entry without "imdb" throws and is skipped. The loop goes on.
                                 String imdb = response.getJSONObject(index).getString("imdb");
-                                RequestQueue detailQueue = Volley.newRequestQueue(container.getContext());
+                                RequestQueue detailQueue = NetworkUtils.requestQueue(container.getContext());
                                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET,
                                         NetworkUtils.apiUrl() + "imdb/" + imdb,
                                         null,
@@ -164,13 +170,14 @@ public class HomeFragment extends Fragment {
                                                 return;
                                             }
                                             try {
-                                                if (isDetached()) {
+                                                if (!isAdded()) {
                                                     return;
                                                 }
                                                 // "4.9" is dropped and "5.0" is kept. A rating that
                                                 // is not a number throws, and the catch below drops
                                                 // the movie silently.
                                                 if (Float.parseFloat(detailResponse.getString("imdbRating")) < 5f) {
+                                                    refreshLayout.setRefreshing(false);
                                                     return;
                                                 }
                                                 MovieModel model = new MovieModel(
@@ -199,22 +206,22 @@ public class HomeFragment extends Fragment {
                                                     movieList.add(model);
                                                     adapter.notifyItemInserted(movieList.size());
                                                 }
-                                                // Only a movie that passes the filter stops the
-                                                // spinner. A page where every movie is filtered out
-                                                // leaves it spinning.
+                                                // A movie that passes the filter stops the spinner
+                                                // here, and one rated below 5 stops it above, so a
+                                                // page where every movie is filtered out does too.
                                                 if (refreshLayout.isRefreshing()) {
                                                     refreshLayout.setRefreshing(false);
                                                 }
                                             } catch (Exception ignored) {
                                             }
                                         }, errorResponse -> {
-                                    if (isDetached()) {
+                                    if (!isAdded()) {
                                         return;
                                     }
                                     // This reads page when the error arrives. After a non-refresh
                                     // load it is already 2 or more, so only a failure after a
                                     // refresh reloads.
-                                    if (page == 1) {
+                                    if (page == 1 && retries++ < 3) {
                                         loadPage(container, true);
                                     } else {
                                         // The spinner stops here only when the error carries a
@@ -235,18 +242,22 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 }, errorResponse -> {
-            if (isDetached()) {
+            loading = false;
+            if (!isAdded()) {
                 return;
             }
-            // While page is 1, a failed page load is retried as a refresh. There is no retry
-            // limit.
-            if (page == 1) {
+            // While page is 1, a failed page load is retried as a refresh, three times in a row at
+            // most.
+            if (page == 1 && retries++ < 3) {
                 loadPage(container, true);
             } else {
                 // The generic toast shows only when the error carries no message.
                 if (errorResponse == null || errorResponse.getMessage() == null || errorResponse.getMessage().isEmpty()) {
                     Toast.makeText(container.getContext(), "Connection error please try again.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(container.getContext(), errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+                refreshLayout.setRefreshing(false);
             }
         });
         jsonArrayRequest.setShouldCache(false);

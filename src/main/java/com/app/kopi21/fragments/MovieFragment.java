@@ -18,7 +18,6 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.app.kopi21.R;
 import com.app.kopi21.adapters.MixedMovieAdapter;
@@ -34,7 +33,7 @@ import org.json.JSONException;
 /**
  * Shows the newest movies in a grid with a centre progress bar. Each page lists IMDb ids, and each
  * id is looked up on its own. Movies with an empty rating are left out, and any other rating is
- * shown.
+ * shown if it is a number.
  */
 public class MovieFragment extends Fragment {
     private RecyclerView recyclerView;
@@ -44,6 +43,10 @@ public class MovieFragment extends Fragment {
     private int page = 1;
     // The first time the list end is reached after setup does not load a new page.
     private boolean skipScrollLoad = true;
+    // Set while a page request is in flight, so bottom hits before its reply load nothing more.
+    private boolean loading;
+    // Failed page-1 loads retried since the last reply; three in a row at most.
+    private int retries;
     private final List<MovieModel> movieList = new ArrayList<>();
 
     @Override
@@ -72,7 +75,7 @@ public class MovieFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!recyclerView.canScrollVertically(1)) {
                     if (!isDetached() && getContext() != null) {
-                        if (!skipScrollLoad) {
+                        if (!skipScrollLoad && !loading) {
                             refreshLayout.setRefreshing(true);
                             loadPage(container, false);
                         }
@@ -128,23 +131,26 @@ public class MovieFragment extends Fragment {
      */
     @SuppressWarnings("ConstantConditions")
     private void loadPage(ViewGroup container, final boolean refresh) {
+        loading = true;
         if (refresh) {
             page = 1;
         }
-        RequestQueue mQueue = Volley.newRequestQueue(container.getContext());
+        RequestQueue mQueue = NetworkUtils.requestQueue(container.getContext());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Method.GET,
                 NetworkUtils.apiUrl() + "movie/newest?page=" + page,
                 null,
                 response -> {
-                    if (response == null) {
+                    loading = false;
+                    retries = 0;
+                    // An empty page, as past the last one, ends the list like a null reply.
+                    if (response == null || response.length() == 0) {
                         Toast.makeText(container.getContext(), "No more item to load.", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
                     } else {
                         // The first load asks for page 1 and leaves page at 2, and the next bottom
-                        // hit asks for page 2. A refresh leaves page at 1.
-                        if (!refresh) {
-                            page++;
-                        } else {
+                        // hit asks for page 2. A refresh also leaves page at 2.
+                        page++;
+                        if (refresh) {
                             // The list is emptied before any lookup returns, so it stays blank
                             // until the first accepted movie.
                             movieList.clear();
@@ -155,12 +161,12 @@ public class MovieFragment extends Fragment {
                         for (int index = 0; index < response.length(); index++) {
                             try {
                                 // Once detached, no further lookups are sent.
-                                if (isDetached()) {
+                                if (!isAdded()) {
                                     break;
                                 }
                                 // An entry without "imdb" throws and is skipped. The loop goes on.
                                 String imdb = response.getJSONObject(index).getString("imdb");
-                                RequestQueue detailQueue = Volley.newRequestQueue(container.getContext());
+                                RequestQueue detailQueue = NetworkUtils.requestQueue(container.getContext());
                                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET,
                                         NetworkUtils.apiUrl() + "imdb/" + imdb,
                                         null,
@@ -169,16 +175,18 @@ public class MovieFragment extends Fragment {
                                                 return;
                                             }
                                             try {
-                                                if (isDetached()) {
+                                                if (!isAdded()) {
                                                     return;
                                                 }
                                                 // A missing rating key throws, and the catch below
-                                                // drops the movie. Non-numeric text is kept, because
-                                                // the rating is never parsed here.
+                                                // drops the movie, as it does one whose rating is
+                                                // not a number, which the parse below throws on.
                                                 String rating = detailResponse.getString("imdbRating");
                                                 if (rating.isEmpty() || "".equals(rating)) {
+                                                    refreshLayout.setRefreshing(false);
                                                     return;
                                                 }
+                                                Float.parseFloat(rating);
                                                 MovieModel model = new MovieModel(
                                                         detailResponse.getString("Title"),
                                                         detailResponse.getString("Year"),
@@ -216,13 +224,13 @@ public class MovieFragment extends Fragment {
                                             } catch (Exception ignored) {
                                             }
                                         }, errorResponse -> {
-                                    if (isDetached()) {
+                                    if (!isAdded()) {
                                         return;
                                     }
                                     // This reads page when the error arrives. After a non-refresh
                                     // load it is already 2 or more, so only a failure after a
                                     // refresh reloads.
-                                    if (page == 1) {
+                                    if (page == 1 && retries++ < 3) {
                                         loadPage(container, true);
                                     } else {
                                         // The spinner stops here only when the error carries a
@@ -243,18 +251,22 @@ public class MovieFragment extends Fragment {
                         }
                     }
                 }, errorResponse -> {
-            if (isDetached()) {
+            loading = false;
+            if (!isAdded()) {
                 return;
             }
-            // While page is 1, a failed page load is retried as a refresh. There is no retry
-            // limit.
-            if (page == 1) {
+            // While page is 1, a failed page load is retried as a refresh, three times in a row at
+            // most.
+            if (page == 1 && retries++ < 3) {
                 loadPage(container, true);
             } else {
                 // The generic toast shows only when the error carries no message.
                 if (errorResponse == null || errorResponse.getMessage() == null || errorResponse.getMessage().isEmpty()) {
                     Toast.makeText(container.getContext(), "Connection error please try again.", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(container.getContext(), errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+                refreshLayout.setRefreshing(false);
             }
         });
         jsonArrayRequest.setShouldCache(false);

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.app.kopi21.R;
 import com.app.kopi21.adapters.SeriesAdapter2;
@@ -45,6 +44,10 @@ public class SeriesFragment extends Fragment {
     private int page = 1;
     // The first time the list end is reached after setup does not load a new page.
     private boolean skipScrollLoad = true;
+    // Set while a page request is in flight, so bottom hits before its reply load nothing more.
+    private boolean loading;
+    // Failed page-1 loads retried since the last reply; three in a row at most.
+    private int retries;
     private final List<SeriesModel> seriesList = new ArrayList<>();
 
     @Override
@@ -74,7 +77,7 @@ public class SeriesFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!recyclerView.canScrollVertically(1)) {
                     if (!isDetached() && getContext() != null) {
-                        if (!skipScrollLoad) {
+                        if (!skipScrollLoad && !loading) {
                             refreshLayout.setRefreshing(true);
                             loadPage(container, false);
                         }
@@ -128,23 +131,26 @@ public class SeriesFragment extends Fragment {
     private void loadPage(ViewGroup container, final boolean refresh) {
         // Any earlier retry message is hidden as soon as a new load starts.
         emptyText.setVisibility(View.GONE);
+        loading = true;
         if (refresh) {
             page = 1;
         }
-        RequestQueue mQueue = Volley.newRequestQueue(container.getContext());
+        RequestQueue mQueue = NetworkUtils.requestQueue(container.getContext());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Method.GET,
                 NetworkUtils.apiUrl() + "series/newest?page=" + page,
                 null,
                 response -> {
-                    if (response == null) {
+                    loading = false;
+                    retries = 0;
+                    // An empty page, as past the last one, ends the list like a null reply.
+                    if (response == null || response.length() == 0) {
                         Toast.makeText(container.getContext(), "No more item to load.", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
                     } else {
                         // The first load asks for page 1 and leaves page at 2, and the next bottom
-                        // hit asks for page 2. A refresh leaves page at 1.
-                        if (!refresh) {
-                            page++;
-                        } else {
+                        // hit asks for page 2. A refresh also leaves page at 2.
+                        page++;
+                        if (refresh) {
                             seriesList.clear();
                             adapter.notifyDataSetChanged();
                         }
@@ -152,18 +158,18 @@ public class SeriesFragment extends Fragment {
                         for (int index = 0; index < response.length(); index++) {
                             try {
                                 // Once detached, no further detail requests are sent.
-                                if (isDetached()) {
+                                if (!isAdded()) {
                                     break;
                                 }
                                 // An entry without "id" throws and is skipped. The loop goes on.
                                 String id = response.getJSONObject(index).getString("id");
-                                RequestQueue detailQueue = Volley.newRequestQueue(container.getContext());
+                                RequestQueue detailQueue = NetworkUtils.requestQueue(container.getContext());
                                 JsonArrayRequest detailArrayRequest = new JsonArrayRequest(Method.GET,
                                         NetworkUtils.apiUrl() + "series/id/" + id,
                                         null,
                                         detailResponse -> {
                                             try {
-                                                if (isDetached() || detailResponse == null) {
+                                                if (!isAdded() || detailResponse == null) {
                                                     return;
                                                 }
                                                 // Only the first element is used. An empty array
@@ -198,13 +204,13 @@ public class SeriesFragment extends Fragment {
                                                 Log.wtf("WTF", e.getMessage());
                                             }
                                         }, errorResponse -> {
-                                    if (isDetached()) {
+                                    if (!isAdded()) {
                                         return;
                                     }
                                     // This reads page when the error arrives. After a non-refresh
                                     // load it is already 2 or more, so only a failure after a
                                     // refresh reloads.
-                                    if (page == 1) {
+                                    if (page == 1 && retries++ < 3) {
                                         loadPage(container, true);
                                     } else {
                                         if (errorResponse != null && errorResponse.getMessage() != null && !errorResponse.getMessage().isEmpty()) {
@@ -221,12 +227,13 @@ public class SeriesFragment extends Fragment {
                         }
                     }
                 }, errorResponse -> {
-            if (isDetached()) {
+            loading = false;
+            if (!isAdded()) {
                 return;
             }
-            // While page is 1, a failed page load is retried as a refresh. There is no retry
-            // limit.
-            if (page == 1) {
+            // While page is 1, a failed page load is retried as a refresh, three times in a row at
+            // most.
+            if (page == 1 && retries++ < 3) {
                 loadPage(container, true);
             } else {
                 // A failure on a later page drops every loaded series and leaves only the retry
@@ -240,6 +247,7 @@ public class SeriesFragment extends Fragment {
                     progressBar.setVisibility(View.VISIBLE);
                 });
                 progressBar.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
                 seriesList.clear();
                 adapter.notifyDataSetChanged();
             }

@@ -69,7 +69,7 @@ public class MovieModel implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return title.hashCode();
     }
 
     /**

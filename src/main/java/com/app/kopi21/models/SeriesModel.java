@@ -73,7 +73,7 @@ public class SeriesModel implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return title.hashCode();
     }
 
     /**

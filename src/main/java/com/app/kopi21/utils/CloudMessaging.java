@@ -108,8 +108,8 @@ public class CloudMessaging extends FirebaseMessagingService {
             return;
         }
 
-        // The notification is posted only after the bigImage bitmap loads; if the load fails, the
-        // other callback runs and nothing is shown.
+        // The notification is posted once the bigImage bitmap loads; if there is none or the load
+        // fails, it is posted without a picture.
         GlideHelper.with(CloudMessaging.this).asBitmap().load(data.get("bigImage")).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
 
             @Override
@@ -147,6 +147,7 @@ public class CloudMessaging extends FirebaseMessagingService {
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                onResourceReady(null, model, target, null, isFirstResource);
                 return false;
             }
         }).submit();

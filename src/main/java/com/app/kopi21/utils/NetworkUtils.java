@@ -3,7 +3,23 @@ package com.app.kopi21.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class NetworkUtils {
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one request queue that every screen sends through, made on first use and kept for the
+     * app's life, so its dispatcher threads are started once.
+     */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Address of the web API that every request starts from; the system property "kopi21.api"

@@ -51,11 +51,11 @@ public class ScreenshotShare {
 
             Bitmap bitmap = captureView(view);
             Bitmap copiedBitmap = Bitmap.createBitmap(bitmap);
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            // PNG is lossless, so the quality value 100 is ignored.
-            copiedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                // PNG is lossless, so the quality value 100 is ignored.
+                copiedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
 
             Toast.makeText(view.getContext(), "Successfully save!", Toast.LENGTH_SHORT).show();
 
@@ -80,7 +80,6 @@ public class ScreenshotShare {
     private static void shareImage(String str, File file, View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.setType("text/plain");
         // Lets the receiving app open the content URI returned by the provider.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
