@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -110,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
         hamburger_button = findViewById(R.id.content_hamburger);
         viewPager = findViewById(R.id.viewPagerContainer);
         SmartTabLayout tabLayout = findViewById(R.id.tabs);
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         if (toolbar != null && getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
@@ -214,13 +215,13 @@ public class MainActivity extends AppCompatActivity {
         }
         RequestQueue queue = NetworkUtils.requestQueue(this);
         // For genre "Action" on page 2 this requests ".../movie/search?genre=action&page=2".
-        Request<JSONArray> request = new JsonArrayRequest(0, NetworkUtils.apiUrl() + "movie/search?genre=" + genre.toLowerCase() + "&page=" + page, null, response -> {
+        Request<JSONArray> request = new JsonArrayRequest(Request.Method.GET, NetworkUtils.apiUrl() + "movie/search?genre=" + genre.toLowerCase() + "&page=" + page, null, response -> {
             loading = false;
             retries = 0;
             // A null or empty body ends loading with a message and leaves the page counter
             // unchanged.
             if (response == null || response.length() == 0) {
-                Toast.makeText(MainActivity.this, "No more item to load.", 0).show();
+                Toast.makeText(MainActivity.this, "No more item to load.", Toast.LENGTH_SHORT).show();
                 swipeRefresh.setRefreshing(false);
                 return;
             }
@@ -240,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
                     // as those answers arrive.
                     String imdb = response.getJSONObject(i).getString("imdb");
                     RequestQueue imdbQueue = NetworkUtils.requestQueue(MainActivity.this);
-                    Request<JSONObject> imdbRequest = new JsonObjectRequest(0, NetworkUtils.apiUrl() + "imdb/" + imdb, null, details -> {
+                    Request<JSONObject> imdbRequest = new JsonObjectRequest(Request.Method.GET, NetworkUtils.apiUrl() + "imdb/" + imdb, null, details -> {
                         if (details == null) {
                             return;
                         }
@@ -277,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                         if (page == 1 && retries++ < 3) {
                             loadMovies(true);
                         } else if (error != null && error.getMessage() != null && !error.getMessage().isEmpty()) {
-                            Toast.makeText(MainActivity.this, error.getMessage(), 0).show();
+                            Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                             swipeRefresh.setRefreshing(false);
                         }
                     });
@@ -297,10 +298,10 @@ public class MainActivity extends AppCompatActivity {
             if (page == 1 && retries++ < 3) {
                 loadMovies(true);
             } else if (error == null || error.getMessage() == null || error.getMessage().isEmpty()) {
-                Toast.makeText(MainActivity.this, "Connection error please try again.", 0).show();
+                Toast.makeText(MainActivity.this, "Connection error please try again.", Toast.LENGTH_SHORT).show();
                 swipeRefresh.setRefreshing(false);
             } else {
-                Toast.makeText(MainActivity.this, error.getMessage(), 0).show();
+                Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 swipeRefresh.setRefreshing(false);
             }
         });

@@ -1,11 +1,14 @@
 package com.app.kopi21.activities;
 
+import android.Manifest;
 import android.app.ActivityOptions;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -60,7 +63,7 @@ public class PreviewMovieItem extends AppCompatActivity {
         }
         MovieAdapter2 movieAdapter = new MovieAdapter2(this, list, true);
         RecyclerView recyclerView = findViewById(R.id.fixedRecycler);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(movieAdapter);
         recyclerView.setHasFixedSize(true);
         RatingBar ratingBar = findViewById(R.id.rateBar);
@@ -97,12 +100,12 @@ public class PreviewMovieItem extends AppCompatActivity {
         shareButton.setOnClickListener(view -> {
             // From API 23 storage access is a runtime permission; when missing it is requested and
             // the user must tap share again after granting.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isDestroyed()) {
                     return;
                 }
-                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     return;
                 }
             }
@@ -118,7 +121,7 @@ public class PreviewMovieItem extends AppCompatActivity {
             androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
             builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
             builder.build().launchUrl(this, Uri.parse(playerUri));
-            Toast.makeText(this, "Tekan Video 2 Kali Untuk Menampilkan Full Screen.\nPastikan bahwa Sistem \"Putar Otomatis\" Pada Handphone Anda Telah Aktif.", 1).show();
+            Toast.makeText(this, "Tekan Video 2 Kali Untuk Menampilkan Full Screen.\nPastikan bahwa Sistem \"Putar Otomatis\" Pada Handphone Anda Telah Aktif.", Toast.LENGTH_LONG).show();
         });
         backButton.setOnClickListener(view -> onBackPressed());
         if (movieModel.getPoster() != null) {
@@ -146,17 +149,17 @@ public class PreviewMovieItem extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Empty results come back when the request is interrupted, and are treated like a denial.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             LinearLayout linearLayout = parentLayout;
             if (linearLayout != null) {
-                Snackbar snackbar = Snackbar.make(linearLayout, "Permission is required.", 0);
+                Snackbar snackbar = Snackbar.make(linearLayout, "Permission is required.", Snackbar.LENGTH_LONG);
                 snackbar.setAction("SETTINGS", view -> {
                     Intent intent = new Intent();
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // Must match the installed package name, or settings open for a different app.
                     Uri uri = Uri.fromParts("package", "com.app.kopi21", null);
                     intent.setData(uri);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 });
                 snackbar.show();
@@ -165,6 +168,6 @@ public class PreviewMovieItem extends AppCompatActivity {
             return;
         }
         // Only the first result is checked, though two permissions were requested.
-        Toast.makeText(this, "Permission granted.", 1).show();
+        Toast.makeText(this, "Permission granted.", Toast.LENGTH_LONG).show();
     }
 }

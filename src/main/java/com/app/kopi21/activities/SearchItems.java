@@ -115,7 +115,7 @@ public class SearchItems extends AppCompatActivity {
 		// Only spaces are encoded. Every other character goes into the URL as typed.
 		final String url = NetworkUtils.apiUrl() + "movie/search?title=" + query.replace(" ", "%20") + "&page=" + page;
 		final RequestQueue requestQueue = NetworkUtils.requestQueue(this);
-		Request<JSONArray> arrayRequest = new JsonArrayRequest(0,
+		Request<JSONArray> arrayRequest = new JsonArrayRequest(Request.Method.GET,
 				url, null, response -> {
 			loading = false;
 			if (response == null) {
@@ -145,7 +145,7 @@ public class SearchItems extends AppCompatActivity {
 					// An entry without "imdb" throws here, and only that entry is skipped.
 					String id = data.getString("imdb");
 					final RequestQueue detailQueue = NetworkUtils.requestQueue(SearchItems.this);
-					Request<JSONObject> detailRequest = new JsonObjectRequest(0,
+					Request<JSONObject> detailRequest = new JsonObjectRequest(Request.Method.GET,
 							NetworkUtils.apiUrl() + "imdb/" + id, null, response12 -> {
 						if (response12 == null) return;
 						// Any details answer stops the indicator, kept or not.

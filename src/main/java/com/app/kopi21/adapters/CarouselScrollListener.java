@@ -14,8 +14,7 @@ class CarouselScrollListener implements FeatureCoverFlow.OnScrollPositionListene
 
     @Override
     public void onScrolledToPosition(final int currentIndex) {
-        // 63 is the value of HtmlCompat.FROM_HTML_MODE_COMPACT.
-        holder.titleSwitcher.setText(HtmlCompat.fromHtml(holder.series.get(currentIndex).getTitle(), 63));
+        holder.titleSwitcher.setText(HtmlCompat.fromHtml(holder.series.get(currentIndex).getTitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
         // Both listeners are rebuilt on each stop so they capture the index just reached. The
         // value passed may be -1 or one past the last item.
         holder.forwardButton.setOnClickListener(v -> holder.carousel.scrollToPosition(currentIndex + 1));

@@ -174,7 +174,7 @@ public class MixedMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         void bind(String title, String rate, String poster) {
-            titleText.setText(HtmlCompat.fromHtml(title, 63));
+            titleText.setText(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_COMPACT));
             // rate must parse as a float, or bind throws. The bar gets half the value, so 8.0 sets
             // 4.0.
             float imdbRate = Float.parseFloat(rate);

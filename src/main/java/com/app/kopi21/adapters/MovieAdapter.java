@@ -158,7 +158,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // rate must parse as a float: a non-numeric rate throws NumberFormatException and null
             // throws NullPointerException. The bar gets half the value, so 7.4 sets 3.7.
             float imdbRate = Float.parseFloat(rate);
-            titleText.setText(HtmlCompat.fromHtml(title, 63));
+            titleText.setText(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_COMPACT));
             rateText.setText(String.valueOf(imdbRate));
             rateBar.setRating(imdbRate / 2);
             rateBar.setVisibility(View.VISIBLE);
@@ -252,8 +252,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             noSeriesText.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             RequestQueue requestQueue = NetworkUtils.requestQueue(context);
-            // Method 0 is GET.
-            Request<JSONArray> seriesRequest = new JsonArrayRequest(0,
+            Request<JSONArray> seriesRequest = new JsonArrayRequest(Request.Method.GET,
                     NetworkUtils.apiUrl() + "series/newest?limit=25",
                     null,
                     response -> {
@@ -267,7 +266,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     if (detached) return;
                                     String id = response.getJSONObject(i).getString("id");
                                     RequestQueue seriesQueue = NetworkUtils.requestQueue(context);
-                                    Request<JSONArray> detailsRequest = new JsonArrayRequest(0,
+                                    Request<JSONArray> detailsRequest = new JsonArrayRequest(Request.Method.GET,
                                             NetworkUtils.apiUrl() + "series/id/" + id,
                                             null,
                                             detailsResponse -> {

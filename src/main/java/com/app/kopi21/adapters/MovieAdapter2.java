@@ -116,7 +116,7 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
         }
 
         void bind(String title, String rate, String movieThumbnail) {
-            titleView.setText(HtmlCompat.fromHtml(title, 63));
+            titleView.setText(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_COMPACT));
             // A non-numeric rate throws NumberFormatException and a null rate throws
             // NullPointerException. Nothing here catches either, so the bind fails.
             float rateFloat = Float.parseFloat(rate);

@@ -132,7 +132,7 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * non-null, and exceptions from the load are ignored.
          */
         void bind(String title, String episodes, String movieThumbnail) {
-            titleView.setText(HtmlCompat.fromHtml(title, 63));
+            titleView.setText(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_COMPACT));
             episodesView.setText("Total Episode : " + episodes);
             episodesView.setVisibility(View.VISIBLE);
             if (movieThumbnail != null) {

@@ -97,7 +97,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Se
         }
 
         void bind(String title, String episodes, String movieThumbnail) {
-            titleView.setText(HtmlCompat.fromHtml(title, 63));
+            titleView.setText(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_COMPACT));
             // The label comes from getAdapterPosition()+1, not from the episodes argument.
             episodesView.setText("Episode : "+ (getAdapterPosition()+1));
             episodesView.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class CloudMessaging extends FirebaseMessagingService {
     private boolean isNotificationEnabled() {
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            int importance = 0;
+            int importance = NotificationManager.IMPORTANCE_NONE;
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = null;
             if (notificationManager != null) {
@@ -68,7 +68,7 @@ public class CloudMessaging extends FirebaseMessagingService {
             if (notificationChannel != null) {
                 importance = notificationChannel.getImportance();
             }
-            if (importance == 0) {
+            if (importance == NotificationManager.IMPORTANCE_NONE) {
                 return false;
             } else {
                 return true;
