@@ -33,7 +33,7 @@ public class FullViewPhoto extends AppCompatActivity {
         if (getIntent().hasExtra("thumbnail")) {
             // Any exception while setting up the load is dropped, leaving the view empty.
             try {
-                GlideHelper.with(this).load(getIntent().getStringExtra("thumbnail")).thumbnail(Glide.with(this).load(Integer.valueOf(R.drawable.loading))).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
+                GlideHelper.with(this).load(getIntent().getStringExtra("thumbnail")).thumbnail(Glide.with(this).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Both listener methods return false, so the default handling still places

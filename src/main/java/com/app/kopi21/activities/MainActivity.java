@@ -37,6 +37,7 @@ import com.app.kopi21.models.MovieModel;
 import com.app.kopi21.utils.BSViewPager;
 import com.app.kopi21.utils.NetworkUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.yalantis.guillotine.animation.GuillotineAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     private BSViewPager viewPager;
-    private com.yalantis.guillotine.animation.GuillotineAnimation menu;
+    private GuillotineAnimation menu;
     /**
      * Mirrors whether the panel is shown, so the open and close handlers act once per change and
      * back knows what to close.
@@ -115,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (toolbar != null && getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().setTitle((CharSequence) null);
+            getSupportActionBar().setTitle(null);
         }
 
         // Inflated without a parent; it is added to the root layout before the builder receives
@@ -162,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         root_layout.addView(guillotineView);
-        com.yalantis.guillotine.animation.GuillotineAnimation.GuillotineBuilder guillotineBuilder = new com.yalantis.guillotine.animation.GuillotineAnimation.GuillotineBuilder(guillotineView, close_hamburger, hamburger_button);
+        GuillotineAnimation.GuillotineBuilder guillotineBuilder = new GuillotineAnimation.GuillotineBuilder(guillotineView, close_hamburger, hamburger_button);
         guillotineBuilder.setStartDelay(250L);
         guillotineBuilder.setActionBarViewForAnimation(toolbar);
         guillotineBuilder.setClosedOnStart(true);

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,7 +119,7 @@ public class PreviewMovieItem extends AppCompatActivity {
             startActivity(new Intent(PreviewMovieItem.this, FullViewPhoto.class).putExtra("thumbnail", movieModel.getPoster()), options.toBundle());
         });
         playButton.setOnClickListener(view -> {
-            androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
             builder.build().launchUrl(this, Uri.parse(playerUri));
             Toast.makeText(this, "Tekan Video 2 Kali Untuk Menampilkan Full Screen.\nPastikan bahwa Sistem \"Putar Otomatis\" Pada Handphone Anda Telah Aktif.", Toast.LENGTH_LONG).show();
@@ -126,7 +127,7 @@ public class PreviewMovieItem extends AppCompatActivity {
         backButton.setOnClickListener(view -> onBackPressed());
         if (movieModel.getPoster() != null) {
             try {
-                GlideHelper.with(this).load(movieModel.getPoster()).thumbnail(Glide.with(this).load(Integer.valueOf(R.drawable.loading))).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
+                GlideHelper.with(this).load(movieModel.getPoster()).thumbnail(Glide.with(this).load(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Clearing the background once the poster loads removes the placeholder
@@ -150,9 +151,8 @@ public class PreviewMovieItem extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Empty results come back when the request is interrupted, and are treated like a denial.
         if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            LinearLayout linearLayout = parentLayout;
-            if (linearLayout != null) {
-                Snackbar snackbar = Snackbar.make(linearLayout, "Permission is required.", Snackbar.LENGTH_LONG);
+            if (parentLayout != null) {
+                Snackbar snackbar = Snackbar.make(parentLayout, "Permission is required.", Snackbar.LENGTH_LONG);
                 snackbar.setAction("SETTINGS", view -> {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -163,7 +163,6 @@ public class PreviewMovieItem extends AppCompatActivity {
                     startActivity(intent);
                 });
                 snackbar.show();
-                return;
             }
             return;
         }

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.app.kopi21.adapters.SeriesListAdapter;
 import com.app.kopi21.models.SeriesModel;
 import com.app.kopi21.utils.ScreenshotShare;
 import com.app.kopi21.utils.GlideHelper;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.material.snackbar.Snackbar;
@@ -120,7 +122,7 @@ public class PreviewSeriesItem extends AppCompatActivity {
 			startActivity(intent, options.toBundle());
 		});
 		playBtn.setOnClickListener(v -> {
-			androidx.browser.customtabs.CustomTabsIntent.Builder mediaSource = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+			CustomTabsIntent.Builder mediaSource = new CustomTabsIntent.Builder();
 			mediaSource.setToolbarColor(getResources().getColor(R.color.colorPrimary));
 			mediaSource.build().launchUrl(this, Uri.parse(currentEpisodeUrl));
 			Toast.makeText(this, "Tekan Video 2 Kali Untuk Menampilkan Full Screen.\n" +
@@ -146,11 +148,11 @@ public class PreviewSeriesItem extends AppCompatActivity {
 			try {
 				GlideHelper.with(this)
 						.load(series.getPoster())
-						.thumbnail(Glide.with(this).load(Integer.valueOf(R.drawable.loading)))
+						.thumbnail(Glide.with(this).load(R.drawable.loading))
 						.diskCacheStrategy(DiskCacheStrategy.DATA)
 						.listener(new RequestListener<Drawable>() {
 							@Override
-							public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+							public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 								// Once the poster loads, the thumbnail's background is made
 								// transparent. Both callbacks return false.
 								thumbnail.setBackgroundResource(android.R.color.transparent);

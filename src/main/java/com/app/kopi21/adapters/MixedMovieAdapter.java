@@ -210,9 +210,9 @@ public class MixedMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View view) {
-            // The casts throw ClassCastException unless the list and the model are Serializable.
+            // The cast throws ClassCastException unless the list is Serializable.
             context.startActivity(new Intent(context, PreviewMovieItem.class)
-                    .putExtra("movie", (Serializable) movies.get(movieIndex(getAdapterPosition())))
+                    .putExtra("movie", movies.get(movieIndex(getAdapterPosition())))
                     .putExtra("movieList", (Serializable) movies));
         }
     }

@@ -193,10 +193,10 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onClick(View view) {
-            // The casts throw ClassCastException unless the list and the model are Serializable.
+            // The cast throws ClassCastException unless the list is Serializable.
             // The whole list is sent along with the chosen movie.
             context.startActivity(new Intent(context, PreviewMovieItem.class)
-                    .putExtra("movie", (Serializable) movies.get(movieIndex(getAdapterPosition())))
+                    .putExtra("movie", movies.get(movieIndex(getAdapterPosition())))
                     .putExtra("movieList", (Serializable) movies));
         }
     }

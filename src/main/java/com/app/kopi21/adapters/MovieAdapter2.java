@@ -111,7 +111,7 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
             // Sends the tapped movie and the whole list as Serializable extras, so MovieModel and
             // the list object must both be Serializable.
             context.startActivity(new Intent(context, PreviewMovieItem.class)
-                    .putExtra("movie", (Serializable) movieList.get(getAdapterPosition()))
+                    .putExtra("movie", movieList.get(getAdapterPosition()))
                     .putExtra("movieList", (Serializable) movieList));
         }
 

@@ -23,11 +23,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Timer;
 
@@ -123,8 +121,8 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             // The model travels as a Serializable extra, so SeriesModel must implement
-            // Serializable or this cast throws.
-            context.startActivity(new Intent(context, PreviewSeriesItem.class).putExtra("series", (Serializable) seriesList.get(toSeriesIndex(getAdapterPosition()))));
+            // Serializable.
+            context.startActivity(new Intent(context, PreviewSeriesItem.class).putExtra("series", seriesList.get(toSeriesIndex(getAdapterPosition()))));
         }
 
         /**
@@ -188,7 +186,7 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             // Offline, the banner view is hidden and no timer starts.
             if (NetworkUtils.isNetworkConnected(context)) {
-                remoteConfig.fetchAndActivate().addOnCompleteListener((OnCompleteListener<Boolean>) task -> {
+                remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
                     // Banners run only when "isToFetch" is true. "bUri" must be a JSON object with
                     // a "links" array whose entries carry "url" and "redirect".
                     if (remoteConfig.getBoolean("isToFetch")) {

@@ -25,7 +25,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -93,7 +92,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Se
             ((AppCompatActivity) context).onBackPressed();
             context.startActivity(new Intent(context, PreviewSeriesItem.class)
                     .putExtra("position",getAdapterPosition()+1)
-                    .putExtra("series", (Serializable) seriesList.get(getAdapterPosition())));
+                    .putExtra("series", seriesList.get(getAdapterPosition())));
         }
 
         void bind(String title, String episodes, String movieThumbnail) {

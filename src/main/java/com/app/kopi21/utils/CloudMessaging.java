@@ -12,14 +12,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import com.app.kopi21.R;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -58,7 +61,7 @@ public class CloudMessaging extends FirebaseMessagingService {
      */
     private boolean isNotificationEnabled() {
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_NONE;
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = null;
@@ -88,7 +91,7 @@ public class CloudMessaging extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
         // Runs before the check so the channel exists when its importance is read.
@@ -110,7 +113,7 @@ public class CloudMessaging extends FirebaseMessagingService {
 
         // The notification is posted once the bigImage bitmap loads; if there is none or the load
         // fails, it is posted without a picture.
-        GlideHelper.with(CloudMessaging.this).asBitmap().load(data.get("bigImage")).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
+        GlideHelper.with(CloudMessaging.this).asBitmap().load(data.get("bigImage")).listener(new RequestListener<Bitmap>() {
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -124,18 +127,18 @@ public class CloudMessaging extends FirebaseMessagingService {
                                         NotificationActions.class).putExtra("link", data.get("link")).putExtra("title", data.get("title")).putExtra("id", int_id),
                                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-                androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(CloudMessaging.this, "Notification");
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(CloudMessaging.this, "Notification");
                 builder.setSmallIcon(R.drawable.ic_rss_feed);
                 builder.setContentTitle(data.get("title"));
                 builder.setContentText(data.get("description"));
                 builder.setLargeIcon(resource);
                 builder.setAutoCancel(true);
                 builder.setContentIntent(pendingIntent);
-                androidx.core.app.NotificationCompat.BigPictureStyle bigPictureStyle = new androidx.core.app.NotificationCompat.BigPictureStyle();
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 bigPictureStyle.bigPicture(resource);
                 bigPictureStyle.setBigContentTitle(data.get("title"));
                 bigPictureStyle.setSummaryText(data.get("description"));
-                bigPictureStyle.bigLargeIcon((Bitmap) null);
+                bigPictureStyle.bigLargeIcon(null);
                 builder.setStyle(bigPictureStyle);
 
                 Notification notification = builder.build();

@@ -2,6 +2,10 @@ package com.app.kopi21.utils;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+
 /**
  * A util class returning the app's typed request manager.
  */
@@ -12,11 +16,11 @@ public final class GlideHelper {
      * ClassCastException.
      */
     public static GlideRequestManager with(Context context) {
-        return (GlideRequestManager) com.bumptech.glide.Glide.with(context);
+        return (GlideRequestManager) Glide.with(context);
     }
 
-    public static GlideRequestManager with(androidx.fragment.app.FragmentActivity fragment) {
-        return (GlideRequestManager) com.bumptech.glide.Glide.with(fragment);
+    public static GlideRequestManager with(FragmentActivity fragment) {
+        return (GlideRequestManager) Glide.with(fragment);
     }
 
 }

@@ -3,13 +3,18 @@ package com.app.kopi21.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * This is a extension of RequestBuilder class.
@@ -21,7 +26,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     /**
      * Package-private; GlideRequestManager.as(Class) creates these.
      */
-    GlideRequestBuilder(com.bumptech.glide.Glide glide,
+    GlideRequestBuilder(Glide glide,
                        RequestManager requestManager,
                        Class<TranscodeType> transcodeClass,
                        Context context) {
@@ -66,7 +71,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * Routes to super.listener, unlike addListener below, which calls super.addListener. CloudMessaging attaches
      * its bitmap callback through this method.
      */
-    public GlideRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
         return (GlideRequestBuilder<TranscodeType>) super.listener(listener);  
     }
 
@@ -101,7 +106,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key signature) {
+    public GlideRequestBuilder<TranscodeType> signature(Key signature) {
         return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
@@ -118,12 +123,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     public GlideRequestBuilder<TranscodeType>
-    downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    downsample(DownsampleStrategy strategy) {
         return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
         return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
@@ -139,7 +144,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * do, so later calls keep configuring this instance.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> targetListener) {
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> targetListener) {
         super.addListener(targetListener);
 
         return this;

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * This extends the RequestManager so that it hands out the app's typed request builders
@@ -14,7 +16,7 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
  */
 public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(com.bumptech.glide.Glide glide,
+    public GlideRequestManager(Glide glide,
                               Lifecycle lifecycle,
                               RequestManagerTreeNode treeNode,
                               Context context) {
@@ -26,7 +28,7 @@ public class GlideRequestManager extends RequestManager {
      * so the superclass only ever receives that type.
      */
     @Override
-    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
        if (requestOptions instanceof GlideRequestOptions) {
            super.setRequestOptions(requestOptions);
        } else {

@@ -6,8 +6,11 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * This is a extension of RequestOptions class that returns its own type.
@@ -20,7 +23,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     public GlideRequestOptions lock() {
         super.lock();
-        return (GlideRequestOptions) this;
+        return this;
     }
 
     /**
@@ -97,7 +100,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public  GlideRequestOptions signature(com.bumptech.glide.load.Key signature) {
+    public  GlideRequestOptions signature(Key signature) {
         return (GlideRequestOptions) super.signature(signature);
     }
 
@@ -105,7 +108,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * option and value share Y, so a value of the wrong type fails to compile.
      */
     @Override
-    public  <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option,
+    public  <Y> GlideRequestOptions set(Option<Y> option,
                                        Y value) {
         return (GlideRequestOptions) super.set(option, value);
     }
@@ -116,7 +119,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public  GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    public  GlideRequestOptions downsample(DownsampleStrategy strategy) {
         return (GlideRequestOptions) super.downsample(strategy);
     }
 
