@@ -14,7 +14,7 @@ import io.fabric.sdk.android.Fabric;
 
 public class App extends Application {
 
-    private InstallReferrerStateListener referrerClient;
+    private InstallReferrerStateListener referrerListener;
     private boolean referrerHandled;
     private int referrerRetries;
 
@@ -32,9 +32,9 @@ public class App extends Application {
         AppnextTrack.track(this);
         AppnextTrack.postInstall(this, "User engagement");
 
-        final InstallReferrerClient builder = InstallReferrerClient.newBuilder(this).build();
+        final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
         // The listener is kept in a field so the same instance can be passed again when retrying.
-        builder.startConnection(referrerClient = new InstallReferrerStateListener() {
+        referrerClient.startConnection(referrerListener = new InstallReferrerStateListener() {
 
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
@@ -43,13 +43,13 @@ public class App extends Application {
                         // Setting this flag is what stops the retry below once a connection has
                         // succeeded.
                         referrerHandled = true;
-                        builder.endConnection();
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED:
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // retry the connection until it has been set up once, three times at most
                         if (!referrerHandled && referrerRetries++ < 3) {
-                            builder.startConnection(referrerClient);
+                            referrerClient.startConnection(referrerListener);
                         }
                         break;
                 }

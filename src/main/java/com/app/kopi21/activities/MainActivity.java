@@ -157,8 +157,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                genre = adapterView.getItemAtPosition(i).toString();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                genre = adapterView.getItemAtPosition(position).toString();
                 loadMovies(true);
             }
         });
@@ -196,10 +196,10 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(3);
         LayoutInflater inflater = LayoutInflater.from(tabLayout.getContext());
         // Each tab gets the custom layout with the page title from the adapter.
-        tabLayout.setCustomTabView((viewGroup, i, pagerAdapter) -> {
+        tabLayout.setCustomTabView((viewGroup, position, pagerAdapter) -> {
             RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.main_custom_tab_text, viewGroup, false);
             AppCompatTextView appCompatTextView = relativeLayout.findViewById(R.id.tabName);
-            appCompatTextView.setText(adapter.getPageTitle(i));
+            appCompatTextView.setText(adapter.getPageTitle(position));
             return relativeLayout;
         });
         tabLayout.setViewPager(viewPager);

@@ -122,9 +122,9 @@ public class PreviewSeriesItem extends AppCompatActivity {
 			startActivity(intent, options.toBundle());
 		});
 		playBtn.setOnClickListener(v -> {
-			CustomTabsIntent.Builder mediaSource = new CustomTabsIntent.Builder();
-			mediaSource.setToolbarColor(getResources().getColor(R.color.colorPrimary));
-			mediaSource.build().launchUrl(this, Uri.parse(currentEpisodeUrl));
+			CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+			builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+			builder.build().launchUrl(this, Uri.parse(currentEpisodeUrl));
 			Toast.makeText(this, "Tekan Video 2 Kali Untuk Menampilkan Full Screen.\n" +
 					"Pastikan bahwa Sistem \"Putar Otomatis\" Pada Handphone Anda Telah Aktif.", Toast.LENGTH_LONG).show();
 		});

@@ -146,8 +146,8 @@ public class SearchItems extends AppCompatActivity {
 					String id = data.getString("imdb");
 					final RequestQueue detailQueue = NetworkUtils.requestQueue(SearchItems.this);
 					Request<JSONObject> detailRequest = new JsonObjectRequest(Request.Method.GET,
-							NetworkUtils.apiUrl() + "imdb/" + id, null, response12 -> {
-						if (response12 == null) return;
+							NetworkUtils.apiUrl() + "imdb/" + id, null, details -> {
+						if (details == null) return;
 						// Any details answer stops the indicator, kept or not.
 						if (swipeRefresh.isRefreshing()) {
 							swipeRefresh.setRefreshing(false);
@@ -156,30 +156,30 @@ public class SearchItems extends AppCompatActivity {
 							if (isDestroyed()) return;
 							// Entries with an empty rating are dropped. A missing key throws and
 							// is swallowed below.
-							if (response12.getString("imdbRating").isEmpty() || "".equals(response12.getString("imdbRating")))
+							if (details.getString("imdbRating").isEmpty() || "".equals(details.getString("imdbRating")))
 								return;
 							// A rating that is not a number throws here, and is swallowed below.
-							Float.parseFloat(response12.getString("imdbRating"));
+							Float.parseFloat(details.getString("imdbRating"));
 							MovieModel movieModel = new MovieModel(
-									response12.getString("Title"),
-									response12.getString("Year"),
-									response12.getString("Rated"),
-									response12.getString("Released"),
-									response12.getString("Runtime"),
-									response12.getString("Genre"),
-									response12.getString("Director"),
-									response12.getString("Writer"),
-									response12.getString("Actors"),
-									response12.getString("Plot"),
-									response12.getString("Language"),
-									response12.getString("Country"),
-									response12.getString("Awards"),
-									response12.getString("Poster"),
-									response12.getString("imdbRating"),
-									response12.getString("imdbVotes"),
-									response12.getString("imdbID"),
-									response12.getString("Production"),
-									response12.getString("player_url"));
+									details.getString("Title"),
+									details.getString("Year"),
+									details.getString("Rated"),
+									details.getString("Released"),
+									details.getString("Runtime"),
+									details.getString("Genre"),
+									details.getString("Director"),
+									details.getString("Writer"),
+									details.getString("Actors"),
+									details.getString("Plot"),
+									details.getString("Language"),
+									details.getString("Country"),
+									details.getString("Awards"),
+									details.getString("Poster"),
+									details.getString("imdbRating"),
+									details.getString("imdbVotes"),
+									details.getString("imdbID"),
+									details.getString("Production"),
+									details.getString("player_url"));
 							// Duplicates are judged by MovieModel equality, so repeats across
 							// pages or searches are not added twice.
 							if (!movies.contains(movieModel)) {

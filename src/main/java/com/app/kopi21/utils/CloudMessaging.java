@@ -86,8 +86,8 @@ public class CloudMessaging extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     @Override
@@ -120,11 +120,11 @@ public class CloudMessaging extends FirebaseMessagingService {
                 // The cast keeps only the low 32 bits of the millisecond clock, so ids wrap and
                 // may be negative. The same value is the request code, the notification id and the
                 // "id" extra, so each notification gets its own PendingIntent.
-                int int_id = (int) System.currentTimeMillis();
+                int notificationId = (int) System.currentTimeMillis();
                 PendingIntent pendingIntent =
-                        PendingIntent.getBroadcast(CloudMessaging.this, int_id,
+                        PendingIntent.getBroadcast(CloudMessaging.this, notificationId,
                                 new Intent(getResources().getString(R.string.notif_broadcast)).setClass(CloudMessaging.this,
-                                        NotificationActions.class).putExtra("link", data.get("link")).putExtra("title", data.get("title")).putExtra("id", int_id),
+                                        NotificationActions.class).putExtra("link", data.get("link")).putExtra("title", data.get("title")).putExtra("id", notificationId),
                                 PendingIntent.FLAG_CANCEL_CURRENT);
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(CloudMessaging.this, "Notification");
@@ -143,7 +143,7 @@ public class CloudMessaging extends FirebaseMessagingService {
 
                 Notification notification = builder.build();
 
-                notificationManager.notify(int_id, notification);
+                notificationManager.notify(notificationId, notification);
 
                 return false;
             }

@@ -19,8 +19,8 @@ public final class GlideHelper {
         return (GlideRequestManager) Glide.with(context);
     }
 
-    public static GlideRequestManager with(FragmentActivity fragment) {
-        return (GlideRequestManager) Glide.with(fragment);
+    public static GlideRequestManager with(FragmentActivity activity) {
+        return (GlideRequestManager) Glide.with(activity);
     }
 
 }

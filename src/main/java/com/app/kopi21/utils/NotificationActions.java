@@ -11,8 +11,8 @@ public class NotificationActions extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // CloudMessaging sets the link extra. NEW_TASK is needed because a receiver's context is
         // not an activity.
-        Intent msgrIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("link")));
-        msgrIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(msgrIntent);
+        Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("link")));
+        linkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(linkIntent);
     }
 }

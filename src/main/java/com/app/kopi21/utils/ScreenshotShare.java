@@ -21,15 +21,15 @@ import java.util.UUID;
 
 public class ScreenshotShare {
 
-    public static void shareScreenshot(View view, String str) {
+    public static void shareScreenshot(View view, String text) {
         try {
 
-            String string = Environment.getExternalStorageState();
+            String storageState = Environment.getExternalStorageState();
             // The folder is named after app_name under external storage. It is created only when
             // media is mounted; otherwise the write below throws an IOException, which is caught.
             File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + view.getContext().getResources().getString(R.string.app_name));
 
-            if (Environment.MEDIA_MOUNTED.equals(string)) {
+            if (Environment.MEDIA_MOUNTED.equals(storageState)) {
                 try {
 
                     // mkdirs also returns false when the folder already exists, which is not an
@@ -59,7 +59,7 @@ public class ScreenshotShare {
 
             Toast.makeText(view.getContext(), "Successfully save!", Toast.LENGTH_SHORT).show();
 
-            shareImage(str, imageFile, view);
+            shareImage(text, imageFile, view);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -77,14 +77,14 @@ public class ScreenshotShare {
         return screenshot;
     }
 
-    private static void shareImage(String str, File file, View view) {
+    private static void shareImage(String text, File file, View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         // Lets the receiving app open the content URI returned by the provider.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(view.getContext(), "com.app.kopi21.provider", file));
-        intent.putExtra(Intent.EXTRA_TEXT, str + "\nSee more here : https://play.google.com/store/apps/details?id=com.app.kopi21");
+        intent.putExtra(Intent.EXTRA_TEXT, text + "\nSee more here : https://play.google.com/store/apps/details?id=com.app.kopi21");
         try {
             view.getContext().startActivity(Intent.createChooser(intent, "Share it Via"));
         } catch (ActivityNotFoundException e) {
