@@ -156,7 +156,7 @@ public class SearchItems extends AppCompatActivity {
 							if (isDestroyed()) return;
 							// Entries with an empty rating are dropped. A missing key throws and
 							// is swallowed below.
-							if (details.getString("imdbRating").isEmpty() || "".equals(details.getString("imdbRating")))
+							if (details.getString("imdbRating").isEmpty())
 								return;
 							// A rating that is not a number throws here, and is swallowed below.
 							Float.parseFloat(details.getString("imdbRating"));

@@ -182,7 +182,7 @@ public class MovieFragment extends Fragment {
                                                 // drops the movie, as it does one whose rating is
                                                 // not a number, which the parse below throws on.
                                                 String rating = detailResponse.getString("imdbRating");
-                                                if (rating.isEmpty() || "".equals(rating)) {
+                                                if (rating.isEmpty()) {
                                                     refreshLayout.setRefreshing(false);
                                                     return;
                                                 }
