@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: a push message for "release" posts a big-picture notification whose tap opens the link. */
+/** A push message for "release" posts a big-picture notification whose tap opens the link. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMessagingTest {
 

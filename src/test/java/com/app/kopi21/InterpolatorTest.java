@@ -9,7 +9,7 @@ import app.interpolator.ElasticEaseInterpolator;
 
 import org.junit.Test;
 
-/** Job 16: the guillotine panel's curves, at the points their comments name. */
+/** The guillotine panel's curves, at the points their comments name. */
 public class InterpolatorTest {
 
     private static void assertCurve(TimeInterpolator curve, float[][] points) {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2, 3 and 16: the main screen's tabs, search and back; the genre panel and its motion. */
+/** The main screen's tabs, search and back; the genre panel and its motion. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -47,7 +47,6 @@ public class MainActivityTest {
         return Support.follow(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), MainActivity.class);
     }
 
-    /** Lets the app run about a second and a half. */
     /** The guillotine panel: the root of the inflated guillotine layout (genreList, swipeRefresh, root). */
     private static View panel(MainActivity main) {
         return (View) main.findViewById(R.id.genreList).getParent().getParent();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: title search, paging at the bottom, the empty query and the "no content" text. */
+/** Title search, paging at the bottom, the empty query and the "no content" text. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchItemsTest {
 

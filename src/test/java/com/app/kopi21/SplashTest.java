@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the splash animation, then sign-in for result 100, its answers, or a user already signed in. */
+/** The splash animation, then sign-in for result 100, its answers, or a user already signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
