@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiServer;
 
+import com.app.kopi21.utils.NetworkUtils;
 import com.google.firebase.FirebaseApp;
 
 import java.io.File;
@@ -50,6 +51,10 @@ public final class Support {
         System.setProperty("kopi21.api", server.url());
         FirebaseApp.clearInstancesForTest();
         Application app = RuntimeEnvironment.getApplication();
+        // The queue outlives each test's app, and the screens of the tests before are never
+        // destroyed: their requests still in flight are dropped, so that no late answer of theirs
+        // asks for more while this one runs.
+        NetworkUtils.requestQueue(app).cancelAll(request -> true);
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
