@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TabsTest {
 
+    private static final int[] LISTS = {R.id.homeRecycler, R.id.movieRecycler, R.id.seriesRecycler, R.id.animeRecycler};
+
     private MainActivity main;
 
     /**
@@ -51,10 +53,9 @@ public class TabsTest {
     private RecyclerView tab(int id) throws Exception {
         Support.host();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int[] lists = {R.id.homeRecycler, R.id.movieRecycler, R.id.seriesRecycler, R.id.animeRecycler};
         int[] rows = {8, 10, 11, 7};
-        for (int i = 0; i < lists.length; i++) {
-            RecyclerView list = main.findViewById(lists[i]);
+        for (int i = 0; i < LISTS.length; i++) {
+            RecyclerView list = main.findViewById(LISTS[i]);
             int count = rows[i];
             assertTrue("rows: " + count, Support.waitFor(() -> list.getAdapter().getItemCount() >= count));
         }
@@ -167,10 +168,9 @@ public class TabsTest {
         NetworkUtils.requestQueue(main).addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) asked.add(request.getUrl());
         });
-        int[] lists = {R.id.homeRecycler, R.id.movieRecycler, R.id.seriesRecycler, R.id.animeRecycler};
         int[] ends = {22, 25, 13, 7}; // row 0 and all but the unrated movie (at home, those below 5)
-        for (int i = 0; i < lists.length; i++) {
-            RecyclerView list = main.findViewById(lists[i]);
+        for (int i = 0; i < LISTS.length; i++) {
+            RecyclerView list = main.findViewById(LISTS[i]);
             SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
             asked.clear();
             for (int hit = 0; hit < 3; hit++) {
